@@ -1,6 +1,7 @@
 package app.core.helper
 
 import android.util.Log
+import android.view.View
 
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
@@ -44,13 +45,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showMessage(message: String) {
         Lg.d(TAG, message)
-        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
     }
 
     fun showMessage(@StringRes message: Int) {
         Lg.d(TAG, getString(message))
         // Snackbar resolves the resource id itself; the log line gets the resolved text.
-        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
     }
 
     protected fun observeUiEvents(vm: BaseAVM) {
