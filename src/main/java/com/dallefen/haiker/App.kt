@@ -3,6 +3,19 @@ package com.dallefen.haiker
 import android.app.Application
 import android.content.Context
 
+import com.dallefen.haiker.di.AppDatabaseDefinition
+import com.dallefen.haiker.di.ConversionManagerDefinition
+import com.dallefen.haiker.di.CryptoPreferencesDefinition
+import com.dallefen.haiker.di.DuplicatesHandlerDefinition
+import com.dallefen.haiker.di.FaDefinition
+import com.dallefen.haiker.di.FiguresDaoDefinition
+import com.dallefen.haiker.di.FiguresRepositoryDefinition
+import com.dallefen.haiker.di.GpsInfoManagerDefinition
+import com.dallefen.haiker.di.MetaProviderDefinition
+import com.dallefen.haiker.di.MyMapsRepositoryDefinition
+import com.dallefen.haiker.di.PointDetailsProviderDefinition
+import com.dallefen.haiker.di.PreferencesDefinition
+
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
@@ -14,7 +27,7 @@ class App : Application() {
         instance = this
         startKoin {
             androidContext(this@App)
-            modules(module { })
+            modules(definitions)
         }
     }
 
@@ -22,5 +35,24 @@ class App : Application() {
         private lateinit var instance: App
 
         fun applicationContext(): Context = instance.applicationContext
+
+        /**
+         * Interim: the definitions whose types exist so far, with the kinds AppModuleDefinition
+         * gives them. The last step switches to AppModuleDefinition alone.
+         */
+        private val definitions = module {
+            single(definition = PreferencesDefinition)
+            single(definition = CryptoPreferencesDefinition)
+            single(definition = AppDatabaseDefinition)
+            single(definition = FiguresDaoDefinition)
+            factory(definition = FiguresRepositoryDefinition)
+            single(definition = MyMapsRepositoryDefinition)
+            factory(definition = ConversionManagerDefinition)
+            factory(definition = MetaProviderDefinition)
+            factory(definition = DuplicatesHandlerDefinition)
+            single(definition = GpsInfoManagerDefinition)
+            single(definition = FaDefinition)
+            factory(definition = PointDetailsProviderDefinition)
+        }
     }
 }

@@ -52,14 +52,13 @@ val appModule: Module = module {
             get()
         )
     }
-    single<ConversionManager> { ConversionManager() }
+    single<ConversionManager> { ConversionManager(get()) }
     single<GpsTrackCreator> {
         GpsTrackCreator(
-            get(),
             get()
         )
     }
-    single<TrackSplitter> { TrackSplitter(get()) }
+    single<TrackSplitter> { TrackSplitter(androidContext(), get()) }
     viewModel {
         BackupVM(
             get(),
@@ -124,20 +123,5 @@ val appModule: Module = module {
         CryptoPreferences(
             androidContext()
         )
-    }
-}
-
-// Seeds the database with its default data when it is first created
-var insertDefaultData: RoomDatabase.Callback = object : RoomDatabase.Callback() {
-    // Room calls this only when the database file is first created, never after a migration, so
-    // upgraded installs are not reseeded.
-    override fun onCreate(db: SupportSQLiteDatabase) {
-        // The launch returns at once, so onCreate ends before the defaults are written, and
-        // queries run right after first creation may not see the default rows yet.
-        CoroutineScope(Dispatchers.IO).launch {
-            insertDefaultDataOnCreate(
-                db
-            )
-        }
     }
 }

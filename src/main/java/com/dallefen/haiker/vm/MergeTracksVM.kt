@@ -137,14 +137,3 @@ class MergeTracksVM(
         _event.postValue(Event(MergeEvent.Error(message)))
     }
 }
-
-// === Event
-
-sealed class MergeEvent {
-    /**
-     * Posted when fewer than two tracks load or loading throws.
-     */
-    object FatalError : MergeEvent()
-    data class Error(val message: String) : MergeEvent()
-    object Success : MergeEvent()
-}

@@ -17,7 +17,7 @@ object ShareTrack {
             context = context,
             title = context.getString(R.string.share),
             icon = R.drawable.ic_share,
-            options = listOf(
+            values = listOf(
                 SelectionValue(0, context.getString(R.string.track_start_to_navigation)),
                 SelectionValue(1, context.getString(R.string.track_finish_to_navigation)),
                 SelectionValue(2, "GPX"),

@@ -18,7 +18,7 @@ object ShareWaypoint {
             context = context,
             title = context.getString(R.string.share),
             icon = R.drawable.ic_share,
-            options = listOf(
+            values = listOf(
                 SelectionValue(0, context.getString(R.string.to_google_maps)),
                 SelectionValue(1, context.getString(R.string.coordinates_as_text)),
                 SelectionValue(2, "GPX"),

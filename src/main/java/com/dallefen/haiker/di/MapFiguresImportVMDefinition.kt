@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
  * Params are ignored. Each dependency is resolved by declared type, so a missing definition for
  * any of the six fails the whole construction.
  */
-internal object MapFiguresImportVmDefinition : (Scope, DefinitionParameters) -> MapFiguresImportVM {
+internal object MapFiguresImportVMDefinition : (Scope, DefinitionParameters) -> MapFiguresImportVM {
     override fun invoke(scope: Scope, params: DefinitionParameters): MapFiguresImportVM {
         val repository : FiguresRepository = scope.get()
         val myMapsRepository: MyMapsRepository = scope.get()

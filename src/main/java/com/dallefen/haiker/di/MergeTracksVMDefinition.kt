@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Takes no parameters. The declared variable types select which four scope definitions are
  * fetched, so changing an annotation changes the dependency injected.
  */
-internal object MergeTracksVmDefinition  : (Scope, DefinitionParameters) -> MergeTracksVM {
+internal object MergeTracksVMDefinition  : (Scope, DefinitionParameters) -> MergeTracksVM {
     override fun invoke(scope: Scope, params: DefinitionParameters): MergeTracksVM {
         val repository: FiguresRepository = scope.get()
         val conversionManager: ConversionManager = scope.get()

@@ -8,7 +8,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object CacheWriterSingle: Function2<Scope, DefinitionParameters, CacheWriter> {
+internal object CacheWriterDefinition: Function2<Scope, DefinitionParameters, CacheWriter> {
     /**
      * Each call makes a new IO scope; under a plain Job one failed child cancels it.
      */

@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object CryptoPreferencesSingle: Function2<Scope, DefinitionParameters, CryptoPreferences> {
+internal object CryptoPreferencesDefinition: Function2<Scope, DefinitionParameters, CryptoPreferences> {
     /**
      * Built from the Android context alone, which Koin must have registered at startup.
      */

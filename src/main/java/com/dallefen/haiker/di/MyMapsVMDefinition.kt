@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object MyMapsVMFactory: Function2<Scope, DefinitionParameters, MyMapsVM> {
+internal object MyMapsVMDefinition: Function2<Scope, DefinitionParameters, MyMapsVM> {
     /**
      * Arguments resolve by each constructor parameter's type, so this list must match the
      * constructor's arity.

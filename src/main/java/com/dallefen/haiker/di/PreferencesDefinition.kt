@@ -1,14 +1,14 @@
 package com.dallefen.haiker.di
 
-import com.dallefen.haiker.shop.ShopHelper
+import com.dallefen.haiker.db.Preferences
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ShopHelperFactory: Function2<Scope, DefinitionParameters, ShopHelper> {
+internal object PreferencesDefinition: Function2<Scope, DefinitionParameters, Preferences> {
     /**
-     * Needs only the Android context; fails if Koin started without one.
+     * Built from the Android context alone.
      */
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters) =
-        ShopHelper(scope.androidContext())
+        Preferences(scope.androidContext())
 }

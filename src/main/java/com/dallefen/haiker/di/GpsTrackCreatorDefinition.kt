@@ -4,7 +4,7 @@ import com.dallefen.haiker.creator.GpsTrackCreator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object GpsTrackCreatorSingle: Function2<Scope, DefinitionParameters, GpsTrackCreator> {
+internal object GpsTrackCreatorDefinition: Function2<Scope, DefinitionParameters, GpsTrackCreator> {
     /**
      * One dependency resolved by type; definition parameters are ignored.
      */

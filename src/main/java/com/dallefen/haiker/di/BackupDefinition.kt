@@ -4,7 +4,7 @@ import com.dallefen.haiker.backup.Backup
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object BackupFactory: Function2<Scope, DefinitionParameters, Backup> {
+internal object BackupDefinition: Function2<Scope, DefinitionParameters, Backup> {
     /**
      * Two dependencies resolved by type; definition parameters are ignored.
      */

@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object FaSingle: Function2<Scope, DefinitionParameters, Fa> {
+internal object FaDefinition: Function2<Scope, DefinitionParameters, Fa> {
     /**
      * Only the Android context is passed; definition parameters are ignored.
      */

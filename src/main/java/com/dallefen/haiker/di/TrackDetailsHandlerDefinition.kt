@@ -4,7 +4,7 @@ import com.dallefen.haiker.util.TrackDetailsHandler
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object TrackDetailsHandlerFactory: Function2<Scope, DefinitionParameters, TrackDetailsHandler> {
+internal object TrackDetailsHandlerDefinition: Function2<Scope, DefinitionParameters, TrackDetailsHandler> {
     /**
      * Three dependencies resolved by parameter type, none taken from definition parameters.
      */

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Needs nothing from the scope; each call builds a new instance.
  */
-internal object DownloadMapsVmDefinition : (Scope, DefinitionParameters) -> DownloadMapsVM {
+internal object DownloadMapsVMDefinition : (Scope, DefinitionParameters) -> DownloadMapsVM {
     override fun invoke(scope: Scope, params: DefinitionParameters): DownloadMapsVM {
         return DownloadMapsVM()
     }

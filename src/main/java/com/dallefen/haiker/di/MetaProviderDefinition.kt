@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object MetaProviderFactory: Function2<Scope, DefinitionParameters, MetaProvider> {
+internal object MetaProviderDefinition: Function2<Scope, DefinitionParameters, MetaProvider> {
     /**
      * Needs androidContext registered at Koin startup, otherwise resolution throws; parameters are
      * ignored.

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Both dependencies are resolved by declared type. Params are unused, so callers cannot override
  * either one.
  */
-internal object TrackPointsVmDefinition : (Scope, DefinitionParameters) -> TrackPointsVM {
+internal object TrackPointsVMDefinition : (Scope, DefinitionParameters) -> TrackPointsVM {
     override fun invoke(scope: Scope, params: DefinitionParameters): TrackPointsVM {
         val figuresRepository: FiguresRepository = scope.get()
         val conversionManager: ConversionManager = scope.get()

@@ -4,7 +4,7 @@ import com.dallefen.haiker.util.DuplicatesHandler
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object DuplicatesHandlerFactory: Function2<Scope, DefinitionParameters, DuplicatesHandler> {
+internal object DuplicatesHandlerDefinition: Function2<Scope, DefinitionParameters, DuplicatesHandler> {
     /**
      * Single dependency, resolved from the parameter's declared type; parameters ignored.
      */

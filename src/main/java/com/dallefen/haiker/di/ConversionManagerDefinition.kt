@@ -4,7 +4,7 @@ import com.dallefen.haiker.util.ConversionManager
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ConversionManagerFactory: Function2<Scope, DefinitionParameters, ConversionManager> {
+internal object ConversionManagerDefinition: Function2<Scope, DefinitionParameters, ConversionManager> {
     /**
      * The dependency resolves by parameter type; passed definition parameters are ignored.
      */

@@ -4,7 +4,7 @@ import com.dallefen.haiker.util.GpxAnalyzer
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object GpxAnalyzerFactory: Function2<Scope, DefinitionParameters, GpxAnalyzer> {
+internal object GpxAnalyzerDefinition: Function2<Scope, DefinitionParameters, GpxAnalyzer> {
     /**
      * Same shape: one dependency resolved by type, definition parameters ignored.
      */

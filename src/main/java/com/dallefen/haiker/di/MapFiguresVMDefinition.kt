@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  * Each call builds a new MapFiguresVM; params are ignored, so every dependency comes from the
  * scope by its declared type.
  */
-internal object MapFiguresVmDefinition : (Scope, DefinitionParameters) -> MapFiguresVM {
+internal object MapFiguresVMDefinition : (Scope, DefinitionParameters) -> MapFiguresVM {
     override fun invoke(scope: Scope, params: DefinitionParameters): MapFiguresVM {
         // Throws if Koin was started without an Android context registered.
         val context = scope.androidContext()

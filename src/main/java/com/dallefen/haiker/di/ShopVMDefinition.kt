@@ -8,7 +8,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ShopVmDefinition : (Scope, DefinitionParameters) -> ShopVM {
+internal object ShopVMDefinition : (Scope, DefinitionParameters) -> ShopVM {
     override fun invoke(scope: Scope, params: DefinitionParameters): ShopVM {
         // Throws if Koin started without an Android context. The other three dependencies are
         // resolved from the scope by declared type.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Each call builds a new TrackSplitter; androidContext() throws if Koin started without one.
  */
-internal object TrackSplitterFactory: Function2<Scope, DefinitionParameters, TrackSplitter> {
+internal object TrackSplitterDefinition: Function2<Scope, DefinitionParameters, TrackSplitter> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters) =
         TrackSplitter(
         scope.androidContext(),

@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object GlobalSubscriptionHandlerFactory: Function2<Scope, DefinitionParameters, GlobalSubscriptionHandler> {
+internal object GlobalSubscriptionHandlerDefinition: Function2<Scope, DefinitionParameters, GlobalSubscriptionHandler> {
     /**
      * Both get() calls resolve by their parameter types, so same-typed parameters receive the same
      * definition.
