@@ -41,18 +41,18 @@ class App : Application() {
          * gives them. The last step switches to AppModuleDefinition alone.
          */
         private val definitions = module {
-            single(definition = PreferencesDefinition)
-            single(definition = CryptoPreferencesDefinition)
-            single(definition = AppDatabaseDefinition)
-            single(definition = FiguresDaoDefinition)
-            factory(definition = FiguresRepositoryDefinition)
-            single(definition = MyMapsRepositoryDefinition)
-            factory(definition = ConversionManagerDefinition)
-            factory(definition = MetaProviderDefinition)
-            factory(definition = DuplicatesHandlerDefinition)
-            single(definition = GpsInfoManagerDefinition)
-            single(definition = FaDefinition)
-            factory(definition = PointDetailsProviderDefinition)
+            single { PreferencesDefinition(this, it) }
+            single { CryptoPreferencesDefinition(this, it) }
+            single { AppDatabaseDefinition(this, it) }
+            single { FiguresDaoDefinition(this, it) }
+            factory { FiguresRepositoryDefinition(this, it) }
+            single { MyMapsRepositoryDefinition(this, it) }
+            factory { ConversionManagerDefinition(this, it) }
+            factory { MetaProviderDefinition(this, it) }
+            factory { DuplicatesHandlerDefinition(this, it) }
+            single { GpsInfoManagerDefinition(this, it) }
+            single { FaDefinition(this, it) }
+            factory { PointDetailsProviderDefinition(this, it) }
         }
     }
 }

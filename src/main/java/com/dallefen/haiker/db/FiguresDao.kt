@@ -100,20 +100,20 @@ abstract class FiguresDao {
     abstract fun getAllGroups(): List<MyMap>
 
     @Query("SELECT * FROM MyMap WHERE id = :mapId")
-    abstract suspend fun getMyMapById(mapId: Int): MyMap?
+    abstract fun getMyMapById(mapId: Int): MyMap?
 
     @Insert
-    abstract suspend fun insertGroup(myMap: MyMap): Long
+    abstract fun insertGroup(myMap: MyMap): Long
 
     @Update
-    abstract suspend fun updateMyMap(myMap: MyMap)
+    abstract fun updateMyMap(myMap: MyMap)
 
     @Delete
-    abstract suspend fun deleteGroup(myMap: MyMap)
+    abstract fun deleteGroup(myMap: MyMap)
 
     @Query("DELETE FROM WayPoint WHERE groupId = :groupId")
-    abstract suspend fun deleteGroupWaypoints(groupId: Int)
+    abstract fun deleteGroupWaypoints(groupId: Int)
 
     @Query("DELETE FROM Track WHERE groupId = :groupId")
-    abstract suspend fun deleteGroupTracks(groupId: Int)
+    abstract fun deleteGroupTracks(groupId: Int)
 }

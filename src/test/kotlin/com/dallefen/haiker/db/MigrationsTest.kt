@@ -6,7 +6,6 @@ import androidx.room.Room
 import com.dallefen.haiker.di.insertDefaultData
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.util.Converter
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +39,7 @@ class MigrationsTest {
         assertEquals(true, track.isVisible)
         assertEquals(MapPoint(46.7, 8.1, 2000.0), dao.getGroupWaypoints(3).single().coordinate)
         assertEquals(listOf(3), dao.getAllGroups().map { it.id })
-        runBlocking { assertEquals(3, dao.getMyMapById(3)!!.id) }
+        assertEquals(3, dao.getMyMapById(3)!!.id)
         db.close()
     }
 }
