@@ -67,7 +67,7 @@ class ConversionManager(private val preferences: Preferences) {
                 if (meters.isNaN()) 0.0 else getElevation(meters).roundToInt().toDouble()
             }
             ElevationUnitSystem.Kilometers -> {
-                if (meters.isNaN()) 0.0 else round(getElevation(meters), 3)
+                if (meters.isNaN()) 0.0 else getElevation(meters).round(3)
             }
             ElevationUnitSystem.Feet -> {
                 if (meters.isNaN()) 0.0 else getElevation(meters).roundToInt().toDouble()

@@ -4,6 +4,6 @@ package com.dallefen.haiker.util
  * Pairs the numeric value with its display text for one axis.
  */
 interface CoordinateValue {
-    val decimalValue: Double
+    fun getDecimalValue(): Double
     fun print(): String
 }

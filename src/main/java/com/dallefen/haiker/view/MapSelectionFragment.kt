@@ -49,12 +49,12 @@ class MapSelectionFragment : DialogFragment() {
      */
     private val onlineAdapter: MapOverlaysAdapter by lazy {
         MapOverlaysAdapter(
-            initialId = if (preferences.selectedMapType == SelectedMapType.Online) {
+            selectedId = if (preferences.selectedMapType == SelectedMapType.Online) {
                 preferences.getOnlineMapOverlay().id
             } else {
                 -1
             },
-            items = MapTypes.getOverlays()
+            list = MapTypes.overlays
         ) {
             // Preferences are written before the callback so the receiver sees the new selection.
             preferences.selectedMapType = SelectedMapType.Online
@@ -67,12 +67,12 @@ class MapSelectionFragment : DialogFragment() {
 
     private val offlineAdapter: OfflineMapsAdapter by lazy {
         OfflineMapsAdapter(
-            initialPath = if (preferences.selectedMapType == SelectedMapType.Offline) {
+            selectedMapPath = if (preferences.selectedMapType == SelectedMapType.Offline) {
                 preferences.offlineMapPath
             } else {
                 ""
             },
-            maps = MapDownloadUtils.getOfflineMaps(requireContext())
+            list = MapDownloadUtils.getOfflineMaps(requireContext())
         ) {
             when (it) {
                 is OfflineMapsAdapter.Callback.MapSelection -> {
