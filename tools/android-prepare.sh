@@ -9,7 +9,7 @@
 set -euo pipefail
 base=$1 target=$2 framework=$3
 
-rm -rf "$target/staged-src"
+rm -rf "$target/staged-src" "$target/classes/com/dallefen" "$target/classes/app"
 cp -r "$base/src/main/java" "$target/staged-src"
 sed -n '/^## Files outside the build/,/^## [^F]/s/^- \(src\/[^ ]*\)$/\1/p' "$base/README.md" | while read -r f; do
   rm -f "$target/staged-src/${f#src/main/java/}"
