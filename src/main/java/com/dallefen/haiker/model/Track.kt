@@ -8,7 +8,7 @@ import com.dallefen.haiker.Type
 
 @Entity
 data class Track(
-    @PrimaryKey var id: String,
+    @PrimaryKey override var id: String,
     var name: String,
     var cat: String = "",
     var groupId: Int,

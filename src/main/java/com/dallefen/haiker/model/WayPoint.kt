@@ -11,7 +11,7 @@ import com.dallefen.haiker.Type
  */
 @Entity
 data class WayPoint(
-    @PrimaryKey var id: String,
+    @PrimaryKey override var id: String,
     var name: String,
     var description: String = "",
     var coordinate: MapPoint,
