@@ -18,6 +18,7 @@ import com.dallefen.haiker.di.PreferencesDefinition
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 
 class App : Application() {
@@ -25,6 +26,9 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // One Koin context per process: an Application created again in the same process (as
+        // Robolectric does for each test) replaces the earlier one.
+        stopKoin()
         startKoin {
             androidContext(this@App)
             modules(definitions)
