@@ -4,19 +4,26 @@ import android.app.Application
 import android.content.Context
 
 import com.dallefen.haiker.di.AppDatabaseDefinition
+import com.dallefen.haiker.di.BackupDefinition
+import com.dallefen.haiker.di.BackupVMDefinition
 import com.dallefen.haiker.di.ConversionManagerDefinition
 import com.dallefen.haiker.di.CryptoPreferencesDefinition
 import com.dallefen.haiker.di.DuplicatesHandlerDefinition
+import com.dallefen.haiker.di.ExporterDefinition
 import com.dallefen.haiker.di.FaDefinition
 import com.dallefen.haiker.di.FiguresDaoDefinition
 import com.dallefen.haiker.di.FiguresRepositoryDefinition
 import com.dallefen.haiker.di.GpsInfoManagerDefinition
+import com.dallefen.haiker.di.MapFiguresImportVMDefinition
+import com.dallefen.haiker.di.MapFiguresVMDefinition
 import com.dallefen.haiker.di.MetaProviderDefinition
 import com.dallefen.haiker.di.MyMapsRepositoryDefinition
+import com.dallefen.haiker.di.MyMapsVMDefinition
 import com.dallefen.haiker.di.PointDetailsProviderDefinition
 import com.dallefen.haiker.di.PreferencesDefinition
 
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
 
@@ -53,6 +60,12 @@ class App : Application() {
             single { GpsInfoManagerDefinition(this, it) }
             single { FaDefinition(this, it) }
             factory { PointDetailsProviderDefinition(this, it) }
+            single { ExporterDefinition(this, it) }
+            factory { BackupDefinition(this, it) }
+            viewModel { BackupVMDefinition(this, it) }
+            viewModel { MyMapsVMDefinition(this, it) }
+            viewModel { MapFiguresVMDefinition(this, it) }
+            viewModel { MapFiguresImportVMDefinition(this, it) }
         }
     }
 }

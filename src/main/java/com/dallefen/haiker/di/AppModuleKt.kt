@@ -114,7 +114,6 @@ val appModule: Module = module {
     factory<TrackCreator> { TrackCreator() }
     single<Backup> {
         Backup(
-            androidContext(),
             get(),
             get()
         )

@@ -14,7 +14,7 @@ object ExportNameDialog {
         InputDialog.show(
             context,
             context.getString(R.string.enter_file_name),
-            defaultName, null, context.getString(R.string.export)
+            defaultName, "", context.getString(R.string.export)
         ) { fileName: String ->
             FileChooser.chooseDir(context) { dir: String -> callback.invoke(dir, fileName) }
         }

@@ -31,6 +31,13 @@ class Fa(context: Context) {
     }
 
     /**
+     * @param type - the exported format, e.g. "gpx".
+     */
+    fun logExportType(type: String) {
+        log(EVENT_EXPORT_TYPE, type)
+    }
+
+    /**
      * @param type - the chosen map type as text.
      */
     fun logMapType(type: String) {
@@ -40,6 +47,7 @@ class Fa(context: Context) {
     companion object {
         private const val TAG = "Fa"
         private const val EVENT_IMPORT_TYPE = "import_type"
+        private const val EVENT_EXPORT_TYPE = "export_type"
         private const val EVENT_MAP_TYPE = "map_type"
         private const val EVENT_ACTION = "action"
 

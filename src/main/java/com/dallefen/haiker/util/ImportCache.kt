@@ -71,7 +71,7 @@ object ImportCache {
 
     fun clear(context: Context) {
         try {
-            deleteDir(File(getImportCacheDir(context)))
+            File(getImportCacheDir(context)).deleteDir()
         } catch (ex: Exception) {
             Lg.exception(ex)
         }

@@ -21,7 +21,7 @@ import java.io.OutputStreamWriter
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 class BackupVM(
     private val backup : Backup,
@@ -89,7 +89,7 @@ class BackupVM(
             } finally {
                 if (fileWriter != null) {
                     fileWriter.flush()
-                    Util.closeQuietly(fileWriter)
+                    fileWriter.closeQuietly()
                 }
             }
             _progress.postValue(false)
@@ -151,7 +151,7 @@ class BackupVM(
                 showErrorMessage(message)
             } finally {
                 if (fileStream != null) {
-                    Util.closeQuietly(fileStream)
+                    fileStream.closeQuietly()
                 }
             }
             _progress.postValue(false)
