@@ -16,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -33,7 +32,6 @@ class BackupTest {
     @After
     fun tearDown() {
         databases.forEach { it.close() }
-        stopKoin()
     }
 
     private fun AppDatabase.content() = figuresDao().let { dao ->

@@ -28,7 +28,6 @@ import java.io.FileOutputStream
 import java.util.Date
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +37,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -55,9 +53,6 @@ class FormatsTest {
         preferences = Preferences(context)
         preferences.setDefaultWaypointIcon("icons/basic/flag.png")
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun gpx() = GpxReader(preferences) { states.add(it) }
     private fun kml() = KmlReader(preferences) { states.add(it) }
