@@ -4,17 +4,24 @@ import android.app.Application
 import android.content.Context
 
 import com.dallefen.haiker.di.AppDatabaseDefinition
+import com.dallefen.haiker.di.CacheWriterDefinition
 import com.dallefen.haiker.di.ConversionManagerDefinition
 import com.dallefen.haiker.di.CryptoPreferencesDefinition
 import com.dallefen.haiker.di.DuplicatesHandlerDefinition
 import com.dallefen.haiker.di.FaDefinition
 import com.dallefen.haiker.di.FiguresDaoDefinition
 import com.dallefen.haiker.di.FiguresRepositoryDefinition
+import com.dallefen.haiker.di.GpsDataDefinition
 import com.dallefen.haiker.di.GpsInfoManagerDefinition
+import com.dallefen.haiker.di.GpsTrackCreatorDefinition
+import com.dallefen.haiker.di.GpxAnalyzerDefinition
 import com.dallefen.haiker.di.MetaProviderDefinition
 import com.dallefen.haiker.di.MyMapsRepositoryDefinition
 import com.dallefen.haiker.di.PointDetailsProviderDefinition
 import com.dallefen.haiker.di.PreferencesDefinition
+import com.dallefen.haiker.di.TrackCreatorDefinition
+import com.dallefen.haiker.di.TrackDetailsHandlerDefinition
+import com.dallefen.haiker.di.TrackSplitterDefinition
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -53,6 +60,13 @@ class App : Application() {
             single { GpsInfoManagerDefinition(this, it) }
             single { FaDefinition(this, it) }
             factory { PointDetailsProviderDefinition(this, it) }
+            single { GpsDataDefinition(this, it) }
+            factory { TrackCreatorDefinition(this, it) }
+            factory { TrackSplitterDefinition(this, it) }
+            factory { GpxAnalyzerDefinition(this, it) }
+            factory { TrackDetailsHandlerDefinition(this, it) }
+            single { CacheWriterDefinition(this, it) }
+            single { GpsTrackCreatorDefinition(this, it) }
         }
     }
 }

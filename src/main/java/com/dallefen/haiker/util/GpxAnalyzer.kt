@@ -49,7 +49,7 @@ class GpxAnalyzer(private val conversionManager: ConversionManager) {
         }
         // All elevations exactly 0 is treated as no elevation data, so no chart.
         if (points.any { it.elevation != 0.0 } && includeChartData) {
-            chartData = LineDataSet(chartDataList, String.format("%s, %s", context.getString(R.string.elevation), conversionManager.elevationUnit))
+            chartData = LineDataSet(chartDataList, String.format("%s, %s", context.getString(R.string.elevation), conversionManager.getElevationUnit()))
             chartData.apply {
                 setDrawCircles(false)
                 setDrawFilled(true)
