@@ -6,6 +6,7 @@ import android.content.Context
 import com.dallefen.haiker.di.AppDatabaseDefinition
 import com.dallefen.haiker.di.BackupDefinition
 import com.dallefen.haiker.di.BackupVMDefinition
+import com.dallefen.haiker.di.CacheWriterDefinition
 import com.dallefen.haiker.di.ConversionManagerDefinition
 import com.dallefen.haiker.di.CryptoPreferencesDefinition
 import com.dallefen.haiker.di.DuplicatesHandlerDefinition
@@ -13,14 +14,22 @@ import com.dallefen.haiker.di.ExporterDefinition
 import com.dallefen.haiker.di.FaDefinition
 import com.dallefen.haiker.di.FiguresDaoDefinition
 import com.dallefen.haiker.di.FiguresRepositoryDefinition
+import com.dallefen.haiker.di.GpsDataDefinition
 import com.dallefen.haiker.di.GpsInfoManagerDefinition
+import com.dallefen.haiker.di.GpsTrackCreatorDefinition
+import com.dallefen.haiker.di.GpxAnalyzerDefinition
 import com.dallefen.haiker.di.MapFiguresImportVMDefinition
 import com.dallefen.haiker.di.MapFiguresVMDefinition
+import com.dallefen.haiker.di.MergeTracksVMDefinition
 import com.dallefen.haiker.di.MetaProviderDefinition
 import com.dallefen.haiker.di.MyMapsRepositoryDefinition
 import com.dallefen.haiker.di.MyMapsVMDefinition
 import com.dallefen.haiker.di.PointDetailsProviderDefinition
 import com.dallefen.haiker.di.PreferencesDefinition
+import com.dallefen.haiker.di.TrackCreatorDefinition
+import com.dallefen.haiker.di.TrackDetailsHandlerDefinition
+import com.dallefen.haiker.di.TrackPointsVMDefinition
+import com.dallefen.haiker.di.TrackSplitterDefinition
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -70,6 +79,15 @@ class App : Application() {
             viewModel { MyMapsVMDefinition(this, it) }
             viewModel { MapFiguresVMDefinition(this, it) }
             viewModel { MapFiguresImportVMDefinition(this, it) }
+            single { GpsDataDefinition(this, it) }
+            factory { TrackCreatorDefinition(this, it) }
+            factory { TrackSplitterDefinition(this, it) }
+            factory { GpxAnalyzerDefinition(this, it) }
+            factory { TrackDetailsHandlerDefinition(this, it) }
+            single { CacheWriterDefinition(this, it) }
+            single { GpsTrackCreatorDefinition(this, it) }
+            viewModel { MergeTracksVMDefinition(this, it) }
+            viewModel { TrackPointsVMDefinition(this, it) }
         }
     }
 }
