@@ -9,7 +9,8 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.DialogFragment
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.MyMap
-import kotlinx.android.synthetic.main.dialog_copy_figure.view.*
+import android.widget.CheckBox
+import android.widget.Spinner
 
 class CopyFigureDialog : DialogFragment() {
     // Receives the selected map and whether "delete after" was checked; while null, the copy
@@ -27,14 +28,14 @@ class CopyFigureDialog : DialogFragment() {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         // The spinner holds the MyMap objects themselves, so the copy button casts selectedItem
         // back to MyMap.
-        view.spinner.adapter = adapter
+        view.findViewById<Spinner>(R.id.spinner).adapter = adapter
         return AlertDialog.Builder(context)
             .setTitle(R.string.common_copy)
             .setView(view)
             .setPositiveButton(R.string.common_copy) { _, _ ->
                 callback?.invoke(
-                    view.spinner.selectedItem as MyMap,
-                    view.delete_after.isChecked
+                    view.findViewById<Spinner>(R.id.spinner).selectedItem as MyMap,
+                    view.findViewById<CheckBox>(R.id.delete_after).isChecked
                 )
             }
             .setNeutralButton(R.string.cancel, null)

@@ -15,7 +15,7 @@ object DeleteDuplicatesDialog {
         AlertDialog.Builder(context)
             .setIcon(R.drawable.ic_error)
             .setTitle(R.string.attention)
-            .setMessage(getStyledString(context, R.string.delete_duplicates_text, figures.size))
+            .setMessage(context.getStyledString(R.string.delete_duplicates_text, figures.size))
             .setPositiveButton(R.string.delete) { _, _ -> confirmCallback.invoke() }
             .setNegativeButton(R.string.cancel, null).show()
     }

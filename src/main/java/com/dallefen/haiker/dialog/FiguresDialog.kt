@@ -11,7 +11,8 @@ import com.dallefen.haiker.adapter.TracksAdapter
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.vm.ListMapFigure
-import kotlinx.android.synthetic.main.list.view.*
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
 
 class FiguresDialog : DialogFragment() {
     private var callback: ((List<MapFigure>) -> Unit)? = null
@@ -33,11 +34,11 @@ class FiguresDialog : DialogFragment() {
             requireContext(), prefs.onlineMapOverlay.type, prefs,
             false, items.map { ListMapFigure(it) }) {}
 
-        view.my_tracks.adapter = adapter
+        view.findViewById<RecyclerView>(R.id.my_tracks).adapter = adapter
         // Passes the checkbox state after the tap, so one tap selects every row and the next
         // clears them.
-        view.all.setOnClickListener {
-            adapter.selectAll(view.all.isChecked)
+        view.findViewById<CheckBox>(R.id.all).setOnClickListener {
+            adapter.selectAll(view.findViewById<CheckBox>(R.id.all).isChecked)
         }
 
         return AlertDialog.Builder(this.context)

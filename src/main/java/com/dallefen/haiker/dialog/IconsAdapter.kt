@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallefen.haiker.R
 import com.dallefen.haiker.extension.setVisible
 import com.dallefen.haiker.util.WaypointIconUtils
-import kotlinx.android.synthetic.main.waypoint_icon_item.view.*
+import android.widget.ImageView
 
 class IconsAdapter(
     private val context: Context,
@@ -30,7 +30,7 @@ class IconsAdapter(
     inner class IconVH(private val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(iconPath: String) {
             // The "text" entry is drawn from the name string instead of being loaded from assets.
-            val bitmap: Bitmap = if (iconPath == "text") WaypointIconUtils.createTextIcon(context, context.getString(R.string.name))
+            val bitmap: Bitmap? = if (iconPath == "text") WaypointIconUtils.createTextIcon(context, context.getString(R.string.name))
             else WaypointIconUtils.getBitmapFromAssets(context, iconPath)
             // Without pro, only paths under icons/basic can be picked; other icons still show,
             // with an overlay, and a tap opens the pro dialog.
@@ -38,14 +38,14 @@ class IconsAdapter(
             // Set on every bind because holders are reused for other positions.
             view.setOnClickListener {
                 if (isVisible) callback.invoke(iconPath)
-                else ProFeaturesDialog.show(context) {}
+                else ProFeaturesDialog.show(context, linkToPurchase = false) {}
             }
             // The selected icon gets the primary color. Others are set to transparent so a reused
             // holder loses an old highlight.
             val background = if (iconPath == selectedIcon) R.color.colorPrimary else android.R.color.transparent
-            view.image.setImageBitmap(bitmap)
-            view.image.setBackgroundColor(ContextCompat.getColor(view.context, background))
-            view.disabled_overlay.setVisible(!isVisible)
+            view.findViewById<ImageView>(R.id.image).setImageBitmap(bitmap)
+            view.findViewById<ImageView>(R.id.image).setBackgroundColor(ContextCompat.getColor(view.context, background))
+            view.findViewById<View>(R.id.disabled_overlay).setVisible(!isVisible)
         }
     }
 }
