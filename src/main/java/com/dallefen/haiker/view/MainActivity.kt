@@ -4,8 +4,10 @@ import android.os.Bundle
 
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.view.GravityCompat
+import androidx.fragment.app.FragmentManager
 
 import app.core.helper.BaseActivity
+import app.core.helper.BaseFragment
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.MainActivityBinding
@@ -28,7 +30,16 @@ class MainActivity : BaseActivity() {
 
         binding.navigationView.setNavigationItemSelectedListener {
             binding.drawerLayout.closeDrawer(GravityCompat.START)
+            when (it.itemId) {
+                R.id.nav_map -> supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
             true
         }
+    }
+
+    /** Opens a screen of the drawer over the map screen; back returns to the map. */
+    fun openScreen(fragment: BaseFragment) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(fragment, R.id.content_holder, addToBackStack = true)
     }
 }
