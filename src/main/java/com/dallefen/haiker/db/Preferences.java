@@ -49,6 +49,11 @@ public class Preferences {
     private static final String DEFAULT_WAYPOINT_ICON = "default_waypoint_icon";
     private static final String LAST_BACKUP_TIME = "last_backup_time";
     private static final String GPS_REFRESH_INTERVAL = "gps_refresh_interval";
+    private static final String SHOW_CROSSHAIR = "show_crosshair";
+    private static final String ADD_POINTS_WITH_CROSSHAIR = "add_points_with_crosshair";
+    private static final String FOCUS_LAST_VISIBLE_REGION = "focus_last_visible_region";
+    private static final String USE_OLD_FILE_EXPLORER = "use_old_file_explorer";
+    private static final String CREATE_ACTIONS = "create_actions";
 
     /**
      * Id of the map the database is created with.
@@ -225,6 +230,18 @@ public class Preferences {
         prefs.edit().putBoolean(REMEMBER_LAST_EXPORT_DIR, remember).apply();
     }
 
+    /**
+     * Whether files and folders are picked with the built-in file chooser (FileChooser) instead
+     * of the system's document picker.
+     */
+    public boolean getUseOldFileExplorer() {
+        return prefs.getBoolean(USE_OLD_FILE_EXPLORER, false);
+    }
+
+    public void setUseOldFileExplorer(boolean use) {
+        prefs.edit().putBoolean(USE_OLD_FILE_EXPLORER, use).apply();
+    }
+
     // Display
 
     /**
@@ -255,6 +272,51 @@ public class Preferences {
 
     public void setShowTrackStartEndMarkers(boolean show) {
         prefs.edit().putBoolean(SHOW_TRACK_START_END_MARKERS, show).apply();
+    }
+
+    /**
+     * Whether the crosshair shows in the middle of the map while creating a track.
+     */
+    public boolean getShowCrosshair() {
+        return prefs.getBoolean(SHOW_CROSSHAIR, true);
+    }
+
+    public void setShowCrosshair(boolean show) {
+        prefs.edit().putBoolean(SHOW_CROSSHAIR, show).apply();
+    }
+
+    /**
+     * Whether new track points are added at the crosshair (mark point) rather than by tapping the
+     * map.
+     */
+    public boolean getAddPointsWithCrosshair() {
+        return prefs.getBoolean(ADD_POINTS_WITH_CROSSHAIR, false);
+    }
+
+    public void setAddPointsWithCrosshair(boolean add) {
+        prefs.edit().putBoolean(ADD_POINTS_WITH_CROSSHAIR, add).apply();
+    }
+
+    /**
+     * Whether the map opens on the region last shown instead of on the figures of the map.
+     */
+    public boolean getFocusLastVisibleRegion() {
+        return prefs.getBoolean(FOCUS_LAST_VISIBLE_REGION, false);
+    }
+
+    public void setFocusLastVisibleRegion(boolean focus) {
+        prefs.edit().putBoolean(FOCUS_LAST_VISIBLE_REGION, focus).apply();
+    }
+
+    /**
+     * Whether the actions of a track or waypoint are offered right after it is created.
+     */
+    public boolean getCreateActions() {
+        return prefs.getBoolean(CREATE_ACTIONS, true);
+    }
+
+    public void setCreateActions(boolean show) {
+        prefs.edit().putBoolean(CREATE_ACTIONS, show).apply();
     }
 
     /**

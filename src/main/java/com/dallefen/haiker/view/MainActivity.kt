@@ -3,6 +3,8 @@ package com.dallefen.haiker.view
 import android.os.Bundle
 
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.FragmentManager
 
@@ -11,6 +13,11 @@ import app.core.helper.BaseFragment
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.MainActivityBinding
+import com.dallefen.haiker.extension.getSupportedLanguages
+import com.dallefen.haiker.util.AskForReview
+import com.dallefen.haiker.util.ContactUs
+import com.dallefen.haiker.util.SelectionDialog
+import com.dallefen.haiker.util.SelectionValue
 
 class MainActivity : BaseActivity() {
 
@@ -32,8 +39,24 @@ class MainActivity : BaseActivity() {
             binding.drawerLayout.closeDrawer(GravityCompat.START)
             when (it.itemId) {
                 R.id.nav_map -> supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                R.id.nav_settings -> openScreen(SettingsFragment())
+                R.id.nav_language -> chooseLanguage()
+                R.id.nav_contact_us -> ContactUs.sendEmail(this)
+                R.id.nav_rate_app -> AskForReview.ask(this)
             }
             true
+        }
+    }
+
+    /** The languages of locale_config, each named in itself; the choice applies to the whole app. */
+    private fun chooseLanguage() {
+        SelectionDialog.show(
+            this,
+            getString(R.string.language),
+            null,
+            getSupportedLanguages().map { SelectionValue(it.key, it.value) }
+        ) {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(it))
         }
     }
 
