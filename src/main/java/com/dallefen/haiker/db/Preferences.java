@@ -40,6 +40,7 @@ public class Preferences {
     private static final String LAST_EXPORT_DIR = "last_export_dir";
     private static final String REMEMBER_LAST_IMPORT_DIR = "remember_last_import_dir";
     private static final String REMEMBER_LAST_EXPORT_DIR = "remember_last_export_dir";
+    private static final String USE_OLD_FILE_EXPLORER = "use_old_file_explorer";
     private static final String CENTER_MAP_ON_POINT = "center_map_on_point";
     private static final String SHOW_TRACK_CHART = "show_track_chart";
     private static final String SHOW_TRACK_START_END_MARKERS = "show_track_start_end_markers";
@@ -223,6 +224,18 @@ public class Preferences {
 
     public void setRememberLastExportDir(boolean remember) {
         prefs.edit().putBoolean(REMEMBER_LAST_EXPORT_DIR, remember).apply();
+    }
+
+    /**
+     * Whether exports pick a folder in the built-in file chooser instead of the system's
+     * "create document" picker.
+     */
+    public boolean getUseOldFileExplorer() {
+        return prefs.getBoolean(USE_OLD_FILE_EXPLORER, false);
+    }
+
+    public void setUseOldFileExplorer(boolean use) {
+        prefs.edit().putBoolean(USE_OLD_FILE_EXPLORER, use).apply();
     }
 
     // Display

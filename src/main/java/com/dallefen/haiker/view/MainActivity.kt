@@ -32,6 +32,7 @@ class MainActivity : BaseActivity() {
             binding.drawerLayout.closeDrawer(GravityCompat.START)
             when (it.itemId) {
                 R.id.nav_map -> supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                R.id.nav_my_maps -> openScreen(MyMapsFragment())
             }
             true
         }
