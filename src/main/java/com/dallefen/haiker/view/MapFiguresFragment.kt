@@ -97,7 +97,6 @@ class MapFiguresFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().title = map.name
 
         adapter = TracksAdapter(
             requireContext(),
@@ -117,6 +116,16 @@ class MapFiguresFragment : BaseFragment() {
         vm.figures.observe(viewLifecycleOwner) { showFigures() }
         vm.progress.observe(viewLifecycleOwner) { binding.progress.setVisible(it) }
         observeUiEvents(vm)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        requireActivity().title = map.name
+    }
+
+    override fun onPause() {
+        super.onPause()
+        requireActivity().setTitle(R.string.app_name)
     }
 
     override fun onDestroyView() {

@@ -76,7 +76,6 @@ class MyMapsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().setTitle(R.string.my_maps)
 
         binding.addNew.setOnClickListener {
             MapNameDialog.newInstance().apply {
@@ -97,6 +96,16 @@ class MyMapsFragment : BaseFragment() {
             }
         }
         observeUiEvents(vm)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        requireActivity().setTitle(R.string.my_maps)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        requireActivity().setTitle(R.string.app_name)
     }
 
     override fun onDestroyView() {
