@@ -40,6 +40,7 @@ public class Preferences {
     private static final String LAST_EXPORT_DIR = "last_export_dir";
     private static final String REMEMBER_LAST_IMPORT_DIR = "remember_last_import_dir";
     private static final String REMEMBER_LAST_EXPORT_DIR = "remember_last_export_dir";
+    private static final String USE_OLD_FILE_EXPLORER = "use_old_file_explorer";
     private static final String CENTER_MAP_ON_POINT = "center_map_on_point";
     private static final String SHOW_TRACK_CHART = "show_track_chart";
     private static final String SHOW_TRACK_START_END_MARKERS = "show_track_start_end_markers";
@@ -52,7 +53,6 @@ public class Preferences {
     private static final String SHOW_CROSSHAIR = "show_crosshair";
     private static final String ADD_POINTS_WITH_CROSSHAIR = "add_points_with_crosshair";
     private static final String FOCUS_LAST_VISIBLE_REGION = "focus_last_visible_region";
-    private static final String USE_OLD_FILE_EXPLORER = "use_old_file_explorer";
     private static final String CREATE_ACTIONS = "create_actions";
 
     /**

@@ -43,6 +43,7 @@ class MainActivity : BaseActivity() {
                 R.id.nav_language -> chooseLanguage()
                 R.id.nav_contact_us -> ContactUs.sendEmail(this)
                 R.id.nav_rate_app -> AskForReview.ask(this)
+                R.id.nav_my_maps -> openScreen(MyMapsFragment())
             }
             true
         }
