@@ -17,7 +17,9 @@ import com.dallefen.haiker.di.FiguresRepositoryDefinition
 import com.dallefen.haiker.di.GpsDataDefinition
 import com.dallefen.haiker.di.GpsInfoManagerDefinition
 import com.dallefen.haiker.di.GpsTrackCreatorDefinition
+import com.dallefen.haiker.di.GlobalSubscriptionHandlerDefinition
 import com.dallefen.haiker.di.GpxAnalyzerDefinition
+import com.dallefen.haiker.di.MainVMDefinition
 import com.dallefen.haiker.di.MapFiguresImportVMDefinition
 import com.dallefen.haiker.di.MapFiguresVMDefinition
 import com.dallefen.haiker.di.MergeTracksVMDefinition
@@ -26,6 +28,8 @@ import com.dallefen.haiker.di.MyMapsRepositoryDefinition
 import com.dallefen.haiker.di.MyMapsVMDefinition
 import com.dallefen.haiker.di.PointDetailsProviderDefinition
 import com.dallefen.haiker.di.PreferencesDefinition
+import com.dallefen.haiker.di.ShopHelperDefinition
+import com.dallefen.haiker.di.ShopVMDefinition
 import com.dallefen.haiker.di.TrackCreatorDefinition
 import com.dallefen.haiker.di.TrackDetailsHandlerDefinition
 import com.dallefen.haiker.di.TrackPointsVMDefinition
@@ -88,6 +92,10 @@ class App : Application() {
             single { GpsTrackCreatorDefinition(this, it) }
             viewModel { MergeTracksVMDefinition(this, it) }
             viewModel { TrackPointsVMDefinition(this, it) }
+            factory { ShopHelperDefinition(this, it) }
+            factory { GlobalSubscriptionHandlerDefinition(this, it) }
+            viewModel { ShopVMDefinition(this, it) }
+            viewModel { MainVMDefinition(this, it) }
         }
     }
 }

@@ -3,13 +3,14 @@ package com.dallefen.haiker.dialog
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.dallefen.haiker.R
+import com.dallefen.haiker.view.ShopFragment
 
 object ProFeaturesDialog {
     fun show(
         context: Context,
         feature: String = "",
         linkToPurchase: Boolean,
-        openShopCallback: () -> Unit
+        openShopCallback: () -> Unit = { ShopFragment.open(context) }
     ) {
         // A non-empty feature name is wrapped for the message placeholder, e.g. "Export" becomes "
         // (Export)". Empty leaves no suffix.

@@ -11,10 +11,16 @@ import app.core.helper.BaseFragment
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.MainActivityBinding
+import com.dallefen.haiker.extension.setVisible
+import com.dallefen.haiker.vm.MainVM
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainActivity : BaseActivity() {
 
     private lateinit var binding: MainActivityBinding
+
+    private val vm: MainVM by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,9 +38,19 @@ class MainActivity : BaseActivity() {
             binding.drawerLayout.closeDrawer(GravityCompat.START)
             when (it.itemId) {
                 R.id.nav_map -> supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                R.id.nav_backup -> openScreen(BackupFragment())
+                R.id.nav_shop -> openScreen(ShopFragment())
             }
             true
         }
+
+        // MainVM runs the start-of-app purchase check; the banner follows the stored pro state,
+        // read again whenever a screen (such as the shop) closes.
+        vm.showPromotion.observe(this) { binding.promotionBanner.root.setVisible(it) }
+        binding.promotionBanner.goToShop.setOnClickListener { openScreen(ShopFragment()) }
+        binding.promotionBanner.promoCloseButton.setOnClickListener { vm.closePromotion() }
+        binding.promotionBanner.promoCloseImage.setOnClickListener { vm.closePromotion() }
+        supportFragmentManager.addOnBackStackChangedListener { vm.refreshPromotion() }
     }
 
     /** Opens a screen of the drawer over the map screen; back returns to the map. */
