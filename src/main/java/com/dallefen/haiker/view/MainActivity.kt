@@ -18,10 +18,16 @@ import com.dallefen.haiker.util.AskForReview
 import com.dallefen.haiker.util.ContactUs
 import com.dallefen.haiker.util.SelectionDialog
 import com.dallefen.haiker.util.SelectionValue
+import com.dallefen.haiker.extension.setVisible
+import com.dallefen.haiker.vm.MainVM
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MainActivity : BaseActivity() {
 
     private lateinit var binding: MainActivityBinding
+
+    private val vm: MainVM by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,9 +50,19 @@ class MainActivity : BaseActivity() {
                 R.id.nav_contact_us -> ContactUs.sendEmail(this)
                 R.id.nav_rate_app -> AskForReview.ask(this)
                 R.id.nav_my_maps -> openScreen(MyMapsFragment())
+                R.id.nav_backup -> openScreen(BackupFragment())
+                R.id.nav_shop -> openScreen(ShopFragment())
             }
             true
         }
+
+        // MainVM runs the start-of-app purchase check; the banner follows the stored pro state,
+        // read again whenever a screen (such as the shop) closes.
+        vm.showPromotion.observe(this) { binding.promotionBanner.root.setVisible(it) }
+        binding.promotionBanner.goToShop.setOnClickListener { openScreen(ShopFragment()) }
+        binding.promotionBanner.promoCloseButton.setOnClickListener { vm.closePromotion() }
+        binding.promotionBanner.promoCloseImage.setOnClickListener { vm.closePromotion() }
+        supportFragmentManager.addOnBackStackChangedListener { vm.refreshPromotion() }
     }
 
     /** The languages of locale_config, each named in itself; the choice applies to the whole app. */
