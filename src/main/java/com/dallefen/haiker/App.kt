@@ -20,6 +20,7 @@ import com.dallefen.haiker.di.GpsTrackCreatorDefinition
 import com.dallefen.haiker.di.GpxAnalyzerDefinition
 import com.dallefen.haiker.di.MapFiguresImportVMDefinition
 import com.dallefen.haiker.di.MapFiguresVMDefinition
+import com.dallefen.haiker.di.MapVMDefinition
 import com.dallefen.haiker.di.MergeTracksVMDefinition
 import com.dallefen.haiker.di.MetaProviderDefinition
 import com.dallefen.haiker.di.MyMapsRepositoryDefinition
@@ -88,6 +89,7 @@ class App : Application() {
             single { GpsTrackCreatorDefinition(this, it) }
             viewModel { MergeTracksVMDefinition(this, it) }
             viewModel { TrackPointsVMDefinition(this, it) }
+            viewModel { MapVMDefinition(this, it) }
         }
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dallefen.haiker.model.BoundBox;
 
 import com.dallefen.haiker.tiles.MapOverlay;
 import com.dallefen.haiker.tiles.MapTypes;
@@ -49,6 +52,10 @@ public class Preferences {
     private static final String DEFAULT_WAYPOINT_ICON = "default_waypoint_icon";
     private static final String LAST_BACKUP_TIME = "last_backup_time";
     private static final String GPS_REFRESH_INTERVAL = "gps_refresh_interval";
+    private static final String FOCUS_LAST_VISIBLE_REGION = "focus_last_visible_region";
+    private static final String LAST_VISIBLE_REGION = "last_visible_region";
+    private static final String SHOWCASE_INTRO_SHOWN = "showcase_intro_shown";
+    private static final String SHOWCASE_GPS_FOLLOW_SHOWN = "showcase_gps_follow_shown";
 
     /**
      * Id of the map the database is created with.
@@ -181,6 +188,38 @@ public class Preferences {
 
     public void setLastOpenedMapId(int id) {
         prefs.edit().putInt(LAST_OPENED_MAP_ID, id).apply();
+    }
+
+    /**
+     * Whether the map screen opens on the region it showed last instead of on the map's figures.
+     */
+    public boolean getFocusLastVisibleRegion() {
+        return prefs.getBoolean(FOCUS_LAST_VISIBLE_REGION, false);
+    }
+
+    public void setFocusLastVisibleRegion(boolean focus) {
+        prefs.edit().putBoolean(FOCUS_LAST_VISIBLE_REGION, focus).apply();
+    }
+
+    /**
+     * The region the map screen showed when it was left, or null before the first time.
+     */
+    @Nullable
+    public BoundBox getLastVisibleRegion() {
+        String value = prefs.getString(LAST_VISIBLE_REGION, null);
+        if (value == null) return null;
+        try {
+            String[] parts = value.split(";");
+            return new BoundBox(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]),
+                    Double.parseDouble(parts[2]), Double.parseDouble(parts[3]));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void setLastVisibleRegion(@NonNull BoundBox box) {
+        String value = box.getWsLat() + ";" + box.getEnLat() + ";" + box.getWsLon() + ";" + box.getEnLon();
+        prefs.edit().putString(LAST_VISIBLE_REGION, value).apply();
     }
 
     // Import and export
@@ -340,6 +379,24 @@ public class Preferences {
 
     public void setGpsRefreshInterval(double seconds) {
         prefs.edit().putLong(GPS_REFRESH_INTERVAL, Double.doubleToLongBits(seconds)).apply();
+    }
+
+    // Tutorials
+
+    public boolean getShowcaseIntroShown() {
+        return prefs.getBoolean(SHOWCASE_INTRO_SHOWN, false);
+    }
+
+    public void setShowcaseIntroShown(boolean shown) {
+        prefs.edit().putBoolean(SHOWCASE_INTRO_SHOWN, shown).apply();
+    }
+
+    public boolean getShowcaseGpsFollowShown() {
+        return prefs.getBoolean(SHOWCASE_GPS_FOLLOW_SHOWN, false);
+    }
+
+    public void setShowcaseGpsFollowShown(boolean shown) {
+        prefs.edit().putBoolean(SHOWCASE_GPS_FOLLOW_SHOWN, shown).apply();
     }
 
     @NonNull

@@ -35,6 +35,15 @@ class MainActivity : BaseActivity() {
             }
             true
         }
+
+        if (savedInstanceState == null) {
+            addFragment(MapFragment(), R.id.content_holder)
+        }
+    }
+
+    /** Runs a drawer entry as if it was chosen, e.g. the shop for the map selection's unlock. */
+    fun openDrawerItem(itemId: Int) {
+        binding.navigationView.menu.performIdentifierAction(itemId, 0)
     }
 
     /** Opens a screen of the drawer over the map screen; back returns to the map. */

@@ -1,0 +1,432 @@
+package com.dallefen.haiker.view
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.location.Location
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+
+import app.core.helper.BaseFragment
+import app.logger.Lg
+
+import com.dallefen.haiker.R
+import com.dallefen.haiker.Showcase
+import com.dallefen.haiker.databinding.MapFragmentBinding
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.extension.gone
+import com.dallefen.haiker.extension.setVisible
+import com.dallefen.haiker.extension.showHtml
+import com.dallefen.haiker.extension.visible
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.tiles.MapOverlay
+import com.dallefen.haiker.tiles.OfflineMapType
+import com.dallefen.haiker.tiles.SelectedMapType
+import com.dallefen.haiker.util.GpsData
+import com.dallefen.haiker.util.HandleGpsRecordingPermissions
+import com.dallefen.haiker.util.TrackDetailsHandler
+import com.dallefen.haiker.util.Util
+import com.dallefen.haiker.util.fab.FabView
+import com.dallefen.haiker.vm.FollowGps
+import com.dallefen.haiker.vm.MapVM
+import com.dallefen.haiker.vm.State
+import com.dallefen.haiker.wrappers.GoogleMapWrapper
+import com.dallefen.haiker.wrappers.MapWrapper
+import com.dallefen.haiker.wrappers.mapsforge.offline.MapDownloadUtils
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The map screen (map_fragment), the app's main screen: the open map's figures on the selected
+ * map type, their details, map type selection, zoom, scale and copyright, my location with the
+ * GPS info block and following, the toolbar actions and the floating menu.
+ */
+class MapFragment : BaseFragment() {
+
+    private val vm: MapVM by viewModel()
+    private val preferences: Preferences by inject()
+    private val trackDetailsHandler: TrackDetailsHandler by inject()
+
+    private var _binding: MapFragmentBinding? = null
+    private val binding get() = _binding!!
+
+    private var mapView: MapView? = null
+    private var mapWrapper: MapWrapper? = null
+
+    /** Whether the camera went on the figures once; later views of this screen keep the region. */
+    private var figuresShown = false
+    private var mapChanged = false
+    private var viewFresh = false
+    private var centerOnNextFix = false
+    private var gpsInfoShown = true
+
+    companion object {
+        private const val MAP_STATE = "map_state"
+        private const val MAP_SELECTION = "map_selection"
+        private const val IMPORT_ACTIVITY = "com.dallefen.haiker.view.MapFiguresImportActivity"
+        private const val DOWNLOADER_ACTIVITY = "com.dallefen.haiker.view.MapDownloaderActivity"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = MapFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewFresh = true
+        mapView = MapView(requireContext()).also {
+            binding.mapHolder.addView(it)
+            it.onCreate(savedInstanceState?.getBundle(MAP_STATE))
+            it.getMapAsync { map -> onMapReady(map) }
+        }
+        // A selection dialog restored by the system has lost its callback.
+        (childFragmentManager.findFragmentByTag(MAP_SELECTION) as? MapSelectionFragment)?.callback =
+            { onMapSelection(it) }
+
+        binding.crosshair.visible()
+        binding.layers.setOnClickListener { showMapSelection(null) }
+        binding.zoomIn.setOnClickListener { mapWrapper?.zoomIn() }
+        binding.zoomOut.setOnClickListener { mapWrapper?.zoomOut() }
+        binding.myLocation.setOnClickListener { onMyLocationClick() }
+        binding.showHideLocationDetails.setOnClickListener {
+            gpsInfoShown = !gpsInfoShown
+            binding.gpsInfoBlock.setVisible(gpsInfoShown)
+        }
+        binding.trackCreationToolbar.close.setOnClickListener { vm.setState(State.Overview) }
+        binding.fab.onItemClick = { onFabItem(it) }
+        setCopyright()
+
+        vm.gpsInfo.observe(viewLifecycleOwner) { blocks ->
+            listOf(binding.gpsBlock1, binding.gpsBlock2, binding.gpsBlock3, binding.gpsBlock4)
+                .zip(blocks) { view, block ->
+                    view.name.text = block.name
+                    view.value.text = block.value
+                    view.unit.text = block.unit
+                }
+        }
+        vm.followGps.observe(viewLifecycleOwner) { onFollowGps(it) }
+        vm.mapName.observe(viewLifecycleOwner) { if (isResumed) requireActivity().title = it }
+        vm.figures.observe(viewLifecycleOwner) { requireActivity().invalidateOptionsMenu() }
+    }
+
+    private fun onMapReady(map: GoogleMap) {
+        if (_binding == null) return
+        mapWrapper = GoogleMapWrapper(
+            requireContext(),
+            map,
+            getMapOverlay().type,
+            preferences,
+            binding.scaleView,
+            onTrackClick = { showTrackDetails(it) },
+            onWaypointClick = { showWaypointDetails(it) },
+            onMapClick = { hideDetails() },
+            onMapManualMove = { vm.setFollowGps(FollowGps.Off) }
+        )
+        if (vm.isLocationOn) showMyLocation()
+        // The camera can be put on bounds once the map has a size.
+        map.setOnMapLoadedCallback {
+            if (_binding == null) return@setOnMapLoadedCallback
+            vm.figures.observe(viewLifecycleOwner) { showFigures(it) }
+            vm.location.observe(viewLifecycleOwner) { onLocation(it) }
+            vm.state.observe(viewLifecycleOwner) { onStateChanged(it) }
+            showIntro()
+        }
+    }
+
+    /**
+     * Draws the figures. The camera goes on them the first time and when another map was opened,
+     * unless the screen opens on the last visible region (setting) or comes back to it.
+     */
+    private fun showFigures(figures: List<MapFigure>) {
+        val wrapper = mapWrapper ?: return
+        val region = if (viewFresh) preferences.lastVisibleRegion else null
+        val focusFigures = mapChanged ||
+                (!figuresShown && !(preferences.focusLastVisibleRegion && region != null))
+        wrapper.addFigures(figures, focusFigures)
+        if (!focusFigures && region != null) wrapper.setBoundingBox(region)
+        viewFresh = false
+        figuresShown = true
+        mapChanged = false
+    }
+
+    private fun showTrackDetails(track: Track) {
+        binding.waypointDetails.root.gone()
+        trackDetailsHandler.show(binding.trackDetails, track) { onTrackActions(it) }
+    }
+
+    private fun showWaypointDetails(wayPoint: WayPoint) {
+        trackDetailsHandler.hide(binding.trackDetails)
+        with(binding.waypointDetails) {
+            root.visible()
+            name.text = wayPoint.name
+            description.showHtml(wayPoint.description)
+            description.visible(wayPoint.description.isNotEmpty())
+            coordinates.text = vm.getCoordinates(wayPoint.coordinate)
+            elevationValue.text = vm.getElevation(wayPoint)
+            actions.setOnClickListener { onWaypointActions(wayPoint) }
+        }
+    }
+
+    private fun hideDetails() {
+        trackDetailsHandler.hide(binding.trackDetails)
+        binding.waypointDetails.root.gone()
+    }
+
+    /**
+     * The track actions (step 11: edit points, edit shape, split, rename, share, delete).
+     */
+    private fun onTrackActions(track: Track) {
+        Lg.d("MapFragment", "Track actions: ${track.name}")
+    }
+
+    /**
+     * The waypoint actions (step 12: edit, delete, share, navigate).
+     */
+    private fun onWaypointActions(wayPoint: WayPoint) {
+        Lg.d("MapFragment", "Waypoint actions: ${wayPoint.name}")
+    }
+
+    private fun onFabItem(item: FabView.Item) {
+        when (item) {
+            FabView.Item.CreateTrack -> vm.setState(State.CreateTrack)
+            FabView.Item.RecordGpsTrack -> vm.setState(State.CreateGpsTrack)
+            // Step 12: the waypoint dialog at the map centre or crosshair.
+            FabView.Item.CreateWaypoint -> Lg.d("MapFragment", "Create waypoint")
+            FabView.Item.Import -> startActivity(IMPORT_ACTIVITY)
+        }
+    }
+
+    /**
+     * Sets the map's listeners and controls for the state; the editing states are driven by
+     * step 11 (TrackCreator, GpsTrackCreator, TrackSplitter), their close button returns here.
+     */
+    private fun onStateChanged(state: State) {
+        hideDetails()
+        when (state) {
+            State.Overview -> mapWrapper?.setOverviewListeners()
+            State.CreateTrack -> mapWrapper?.setCreateTrackListeners()
+            State.CreateGpsTrack -> mapWrapper?.setGpCreateListeners()
+            State.SplitTrack -> mapWrapper?.setSplitTrackListeners()
+        }
+        binding.fab.setVisible(state == State.Overview)
+        binding.trackCreationToolbar.root.setVisible(state != State.Overview)
+    }
+
+    // Map type
+
+    /**
+     * The online overlay. An offline map is drawn by the offline wrapper of step 13.
+     */
+    private fun getMapOverlay(): MapOverlay = preferences.getOnlineMapOverlay()
+
+    private fun setCopyright() {
+        val text = if (preferences.selectedMapType == SelectedMapType.Online) {
+            getMapOverlay().copyrightText?.let { getString(it) } ?: ""
+        } else {
+            ""
+        }
+        binding.mapsCopyright.text = text
+        binding.mapsCopyright.setVisible(text.isNotEmpty())
+    }
+
+    private fun showMapSelection(initialTab: Int?) {
+        MapSelectionFragment.newInstance(initialTab).also {
+            it.callback = { callback -> onMapSelection(callback) }
+        }.show(childFragmentManager, MAP_SELECTION)
+    }
+
+    private fun onMapSelection(callback: MapSelectionFragment.Callback) {
+        if (_binding == null) return
+        when (callback) {
+            // Step 13 switches to the offline wrapper for an offline map.
+            is MapSelectionFragment.Callback.Map -> {
+                if (callback.isOnline) mapWrapper?.setMapType(callback.mapOverlay.type)
+                setCopyright()
+            }
+            is MapSelectionFragment.Callback.DeleteMap -> deleteOfflineMap(callback.mapOverlay)
+            is MapSelectionFragment.Callback.Recreate -> showMapSelection(callback.initialTab)
+            MapSelectionFragment.Callback.OpenShop -> (activity as? MainActivity)?.openDrawerItem(R.id.nav_shop)
+            MapSelectionFragment.Callback.AddMap -> startActivity(DOWNLOADER_ACTIVITY)
+        }
+    }
+
+    /**
+     * Removes the map's file; when it was the selected map the online map is shown again.
+     */
+    private fun deleteOfflineMap(mapOverlay: MapOverlay) {
+        MapDownloadUtils.deleteMap(mapOverlay)
+        if (preferences.selectedMapType == SelectedMapType.Offline &&
+            preferences.offlineMapPath == (mapOverlay.type as OfflineMapType).path
+        ) {
+            preferences.selectedMapType = SelectedMapType.Online
+            preferences.offlineMapPath = ""
+            mapWrapper?.setMapType(getMapOverlay().type)
+            setCopyright()
+        }
+        showMapSelection(MapSelectionFragment.OFFLINE)
+    }
+
+    // My location
+
+    /**
+     * The first tap shows my location and centres on it; then a tap starts or stops following.
+     */
+    private fun onMyLocationClick() {
+        when {
+            !vm.isLocationOn -> GpsData.requestPermissions(requireActivity(), { startLocation() })
+            vm.followGps.value is FollowGps.On -> vm.setFollowGps(FollowGps.Off)
+            else -> vm.setFollowGps(FollowGps.On(moveMap = true))
+        }
+    }
+
+    private fun startLocation() {
+        if (_binding == null) return
+        if (!Util.isGPSEnabled(requireContext())) {
+            HandleGpsRecordingPermissions.showGpsNotEnabledDialog(requireContext())
+            return
+        }
+        vm.startLocationUpdates()
+        centerOnNextFix = true
+        showMyLocation()
+        if (!preferences.showcaseGpsFollowShown) {
+            preferences.showcaseGpsFollowShown = true
+            Showcase.newGpsFollow(requireActivity(), binding.root)
+        }
+    }
+
+    private fun showMyLocation() {
+        mapWrapper?.let {
+            it.setLocationSource(vm.gpsData)
+            it.showMyLocation()
+        }
+        binding.showHideLocationDetails.visible()
+        binding.gpsInfoBlock.setVisible(gpsInfoShown)
+    }
+
+    private fun onLocation(location: Location) {
+        val point = MapPoint(location.latitude, location.longitude, location.altitude)
+        when {
+            centerOnNextFix -> {
+                centerOnNextFix = false
+                mapWrapper?.moveCamera(point, true)
+            }
+            vm.followGps.value is FollowGps.On -> mapWrapper?.follow(point, location.bearing, false)
+        }
+    }
+
+    private fun onFollowGps(followGps: FollowGps) {
+        if (followGps is FollowGps.On) {
+            binding.myLocation.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
+            if (followGps.moveMap) vm.location.value?.let {
+                mapWrapper?.moveCamera(MapPoint(it.latitude, it.longitude), true)
+            }
+        } else {
+            binding.myLocation.clearColorFilter()
+        }
+    }
+
+    // Toolbar
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.map_menu, menu)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        menu.findItem(R.id.visibility)?.setIcon(
+            if (vm.figures.value.isNullOrEmpty()) R.drawable.ic_visibility_off else R.drawable.ic_visibility_on
+        )
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            // Step 5's figures list of the open map (MapFiguresFragment).
+            R.id.list -> Lg.d("MapFragment", "Figures list")
+            R.id.visibility -> vm.updateMapFiguresVisibility()
+            // The open map's more actions (export, duplicates), as on the maps screen.
+            R.id.more_actions -> Lg.d("MapFragment", "More actions")
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    private fun showIntro() {
+        if (preferences.showcaseIntroShown) return
+        preferences.showcaseIntroShown = true
+        binding.root.post {
+            if (_binding == null) return@post
+            Showcase.intro(requireActivity(), binding.root, requireActivity().findViewById<Toolbar>(R.id.toolbar))
+        }
+    }
+
+    private fun startActivity(className: String) {
+        try {
+            startActivity(Intent().setClassName(requireContext(), className))
+        } catch (e: ActivityNotFoundException) {
+            Lg.exception(e)
+        }
+    }
+
+    // Lifecycle of the map view
+
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+        if (vm.refreshOpenedMap()) mapChanged = true
+        vm.mapName.value?.let { requireActivity().title = it }
+    }
+
+    override fun onPause() {
+        if ((mapView?.width ?: 0) > 0) mapWrapper?.let { preferences.setLastVisibleRegion(it.getBoundingBox()) }
+        requireActivity().setTitle(R.string.app_name)
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.let { view -> outState.putBundle(MAP_STATE, Bundle().also { view.onSaveInstanceState(it) }) }
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
+
+    override fun onDestroyView() {
+        mapWrapper?.onDestroyMap(vm.gpsData)
+        mapWrapper = null
+        mapView?.onDestroy()
+        mapView = null
+        _binding = null
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,156 @@
+package com.dallefen.haiker.vm
+
+import android.content.Context
+import android.location.Location
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+
+import app.core.helper.BaseAVM
+
+import com.dallefen.haiker.creator.GpsTrackCreator
+import com.dallefen.haiker.creator.TrackCreator
+import com.dallefen.haiker.creator.TrackSplitter
+import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.model.GpsDataBlock
+import com.dallefen.haiker.model.MapFigure
+import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.WayPoint
+import com.dallefen.haiker.manager.GpsInfoManager
+import com.dallefen.haiker.repository.FiguresRepository
+import com.dallefen.haiker.repository.MyMapsRepository
+import com.dallefen.haiker.util.ConversionManager
+import com.dallefen.haiker.util.GpsData
+import com.dallefen.haiker.util.PointDetailsProvider
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The map screen's state: the open map and its visible figures, the editing State, following
+ * and recording GPS, and the fixes with their GPS info rows. The creators, the splitter and the
+ * point details are held for the editing states (State.CreateTrack, CreateGpsTrack, SplitTrack).
+ */
+class MapVM(
+    private val context: Context,
+    private val preferences: Preferences,
+    private val figuresRepository: FiguresRepository,
+    private val myMapsRepository: MyMapsRepository,
+    val gpsData: GpsData,
+    private val gpsInfoManager: GpsInfoManager,
+    val trackCreator: TrackCreator,
+    val gpsTrackCreator: GpsTrackCreator,
+    val trackSplitter: TrackSplitter,
+    val pointDetailsProvider: PointDetailsProvider,
+    val conversionManager: ConversionManager
+) : BaseAVM(context) {
+
+    private val TAG = "MapVM"
+
+    private val _state = MutableLiveData<State>(State.Overview)
+    val state: LiveData<State> get() = _state
+
+    private val _followGps = MutableLiveData<FollowGps>(FollowGps.Off)
+    val followGps: LiveData<FollowGps> get() = _followGps
+
+    private val _gpsRecordingState = MutableLiveData<GpsRecordingState>(GpsRecordingState.Off)
+    val gpsRecordingState: LiveData<GpsRecordingState> get() = _gpsRecordingState
+
+    private val mapId = MutableLiveData(preferences.lastOpenedMapId)
+
+    /**
+     * The visible figures of the open map, refreshed by Room whenever they change.
+     */
+    val figures: LiveData<List<MapFigure>> = Transformations.switchMap(mapId) {
+        figuresRepository.loadFigures(it, onlyVisible = true)
+    }
+
+    private val _mapName = MutableLiveData<String>()
+    val mapName: LiveData<String> get() = _mapName
+
+    private val _location = MutableLiveData<Location>()
+    val location: LiveData<Location> get() = _location
+
+    private val _gpsInfo = MutableLiveData<List<GpsDataBlock>>(gpsInfoManager.getBlankInfo())
+    val gpsInfo: LiveData<List<GpsDataBlock>> get() = _gpsInfo
+
+    /**
+     * Whether the my-location fixes are requested.
+     */
+    var isLocationOn = false
+        private set
+
+    init {
+        loadMapName()
+    }
+
+    /**
+     * Opens the map stored as the last opened one if another screen changed it; true then.
+     */
+    fun refreshOpenedMap(): Boolean {
+        if (mapId.value == preferences.lastOpenedMapId) return false
+        mapId.value = preferences.lastOpenedMapId
+        loadMapName()
+        return true
+    }
+
+    private fun loadMapName() {
+        val id = preferences.lastOpenedMapId
+        launch(Dispatchers.IO) {
+            myMapsRepository.getMyMap(id)?.let { _mapName.postValue(it.name) }
+        }
+    }
+
+    fun setState(state: State) {
+        _state.value = state
+    }
+
+    fun setFollowGps(followGps: FollowGps) {
+        if (_followGps.value != followGps) _followGps.value = followGps
+    }
+
+    fun setGpsRecordingState(recordingState: GpsRecordingState) {
+        _gpsRecordingState.value = recordingState
+    }
+
+    /**
+     * Shows or hides every figure of the open map: hides them while any is shown.
+     */
+    fun updateMapFiguresVisibility() {
+        val id = mapId.value ?: return
+        val visible = figures.value.isNullOrEmpty()
+        launch(Dispatchers.IO) {
+            figuresRepository.updateMapFiguresVisibility(id, visible)
+        }
+    }
+
+    /**
+     * Starts the fixes (GpsData needs the location permission); each one updates location and
+     * the GPS info rows in the chosen units.
+     */
+    fun startLocationUpdates() {
+        gpsData.addCallback(TAG) { _, location ->
+            _location.postValue(location)
+            _gpsInfo.postValue(gpsInfoManager.getInfo(location))
+        }
+        gpsData.requestLocationUpdates(false)
+        isLocationOn = true
+    }
+
+    /**
+     * Waypoint details: its coordinates in the chosen system and its elevation in the chosen unit.
+     */
+    fun getCoordinates(point: MapPoint): String =
+        conversionManager.getCoordinate(point.latitude, point.longitude).print(false)
+
+    fun getElevation(wayPoint: WayPoint): String =
+        conversionManager.getPrintElevation(wayPoint.coordinate.elevation)
+
+    override fun onCleared() {
+        super.onCleared()
+        gpsData.removeCallback(TAG)
+        // Recording (step 11) keeps its own callback and fixes running.
+        if (_gpsRecordingState.value == GpsRecordingState.Off) gpsData.stopLocationUpdates()
+    }
+}
