@@ -22,6 +22,7 @@ import com.dallefen.haiker.di.GpxAnalyzerDefinition
 import com.dallefen.haiker.di.MainVMDefinition
 import com.dallefen.haiker.di.MapFiguresImportVMDefinition
 import com.dallefen.haiker.di.MapFiguresVMDefinition
+import com.dallefen.haiker.di.MapVMDefinition
 import com.dallefen.haiker.di.MergeTracksVMDefinition
 import com.dallefen.haiker.di.MetaProviderDefinition
 import com.dallefen.haiker.di.MyMapsRepositoryDefinition
@@ -96,6 +97,7 @@ class App : Application() {
             factory { GlobalSubscriptionHandlerDefinition(this, it) }
             viewModel { ShopVMDefinition(this, it) }
             viewModel { MainVMDefinition(this, it) }
+            viewModel { MapVMDefinition(this, it) }
         }
     }
 }

@@ -63,6 +63,10 @@ class MainActivity : BaseActivity() {
         binding.promotionBanner.promoCloseButton.setOnClickListener { vm.closePromotion() }
         binding.promotionBanner.promoCloseImage.setOnClickListener { vm.closePromotion() }
         supportFragmentManager.addOnBackStackChangedListener { vm.refreshPromotion() }
+
+        if (savedInstanceState == null) {
+            addFragment(MapFragment(), R.id.content_holder)
+        }
     }
 
     /** The languages of locale_config, each named in itself; the choice applies to the whole app. */
@@ -75,6 +79,11 @@ class MainActivity : BaseActivity() {
         ) {
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(it))
         }
+    }
+
+    /** Runs a drawer entry as if it was chosen, e.g. the shop for the map selection's unlock. */
+    fun openDrawerItem(itemId: Int) {
+        binding.navigationView.menu.performIdentifierAction(itemId, 0)
     }
 
     /** Opens a screen of the drawer over the map screen; back returns to the map. */
