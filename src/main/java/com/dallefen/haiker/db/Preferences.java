@@ -49,6 +49,7 @@ public class Preferences {
     private static final String DEFAULT_WAYPOINT_ICON = "default_waypoint_icon";
     private static final String LAST_BACKUP_TIME = "last_backup_time";
     private static final String GPS_REFRESH_INTERVAL = "gps_refresh_interval";
+    private static final String IMPORT_MORE_ACTIONS_SHOWN = "import_more_actions_shown";
 
     /**
      * Id of the map the database is created with.
@@ -307,6 +308,17 @@ public class Preferences {
 
     public void setDefaultWaypointIcon(@NonNull String iconPath) {
         prefs.edit().putString(DEFAULT_WAYPOINT_ICON, iconPath).apply();
+    }
+
+    /**
+     * Whether the import screen's tutorial for its more button was shown.
+     */
+    public boolean getImportMoreActionsShown() {
+        return prefs.getBoolean(IMPORT_MORE_ACTIONS_SHOWN, false);
+    }
+
+    public void setImportMoreActionsShown(boolean shown) {
+        prefs.edit().putBoolean(IMPORT_MORE_ACTIONS_SHOWN, shown).apply();
     }
 
     // Backup

@@ -11,6 +11,7 @@ import app.core.helper.BaseFragment
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.databinding.MainActivityBinding
+import com.dallefen.haiker.import_.FileChooser
 
 class MainActivity : BaseActivity() {
 
@@ -32,6 +33,7 @@ class MainActivity : BaseActivity() {
             binding.drawerLayout.closeDrawer(GravityCompat.START)
             when (it.itemId) {
                 R.id.nav_map -> supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                R.id.nav_import -> FileChooser.chooseFile(this) { MapFiguresImportActivity.start(this, it) }
             }
             true
         }
