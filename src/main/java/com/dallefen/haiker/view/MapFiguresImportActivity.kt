@@ -220,7 +220,9 @@ class MapFiguresImportActivity : BaseActivity() {
 
         /** The name drawn in a box, then every icon under assets/icons/<set>/, sets by name. */
         private fun waypointIcons(context: Context): List<String> {
-            val sets = context.assets.list("icons").orEmpty().filter { !it.contains('.') }.sorted()
+            // Robolectric lists a folder's files with their subfolders ("basic/basic_red.png").
+            val sets = context.assets.list("icons").orEmpty().map { it.substringBefore('/') }
+                .filter { !it.contains('.') }.distinct().sorted()
             return listOf(WaypointIconUtils.TEXT) + sets.flatMap { set ->
                 context.assets.list("icons/$set").orEmpty().sorted().map { "icons/$set/$it" }
             }

@@ -1,14 +1,18 @@
 package com.dallefen.haiker.view
 
 import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 
@@ -45,13 +49,13 @@ class MapFiguresImportActivityTest {
 
     @Before
     fun setUp() {
+        Robolectric.setupContentProvider(OtherAppFiles::class.java, OTHER_APP)
         // The first-use tutorial would cover the screen.
         Preferences(context).importMoreActionsShown = true
     }
 
     private fun gpxFile(name: String = "trip.gpx", prefix: String = ""): File {
-        val dir = File(context.cacheDir, "tmpShareFiles").apply { mkdirs() }
-        return File(dir, name).apply {
+        return File(context.cacheDir, name).apply {
             writeText("""<?xml version="1.0"?>
                 <gpx version="1.1" xmlns="http://www.topografix.com/GPX/1/1">
                   <wpt lat="48.5" lon="24.5"><name>${prefix}W1</name></wpt>
@@ -63,7 +67,10 @@ class MapFiguresImportActivityTest {
         }
     }
 
-    private fun uri(file: File): Uri = FileProvider.getUriForFile(context, "com.dallefen.haiker.provider", file)
+    /** The file as another app hands it over; the stream is given straight (a descriptor can't close on this JDK). */
+    private fun uri(file: File): Uri = Uri.parse("content://$OTHER_APP/${file.name}").also {
+        shadowOf(context.contentResolver).registerInputStreamSupplier(it) { file.inputStream() }
+    }
 
     private fun open(intent: Intent): MapFiguresImportActivity =
         Robolectric.buildActivity(MapFiguresImportActivity::class.java, intent).setup().get()
@@ -152,18 +159,20 @@ class MapFiguresImportActivityTest {
 
         activity.moreAction(1)
         val icons = ShadowAlertDialog.getLatestAlertDialog().findViewById<RecyclerView>(R.id.list)
-        icons.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        icons.layout(0, 0, 500, 5000)
+        val iconsAdapter = icons.adapter!!
+        val icon = { position: Int ->
+            iconsAdapter.createViewHolder(icons, 0).also { iconsAdapter.bindViewHolder(it, position) }.itemView
+        }
         val waypoint = { activity.adapter.items.map { it.mapFigure }.filterIsInstance<WayPoint>().single() }
 
         // Without pro only the basic set can be chosen; the last icons are of the round set.
-        icons.getChildAt(icons.childCount - 1).performClick()
+        icon(iconsAdapter.itemCount - 1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val pro = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(pro.isShowing)
         assertEquals(Preferences(context).defaultWaypointIcon, waypoint().icon)
 
-        icons.getChildAt(1).performClick()
+        icon(1).performClick()
         await { waypoint().icon.takeIf { it == "icons/basic/basic_black.png" } }
     }
 
@@ -228,4 +237,17 @@ class MapFiguresImportActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
+}
+
+private const val OTHER_APP = "com.example.files"
+
+/** Another app's files: content:// URIs with a name and no type. */
+class OtherAppFiles : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(uri.lastPathSegment)) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 }
