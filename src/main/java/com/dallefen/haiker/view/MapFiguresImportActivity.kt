@@ -112,6 +112,8 @@ class MapFiguresImportActivity : BaseActivity() {
 
         vm.figures.observe(this) {
             adapter.setItems(it.figures, it.selectAll)
+            // setItems shows the whole list again; keep what the search box still says.
+            if (binding.search.text.isNotEmpty()) adapter.search(binding.search.text.toString())
             if (it.selectAll) binding.all.isChecked = true
             binding.empty.setVisible(it.figures.isEmpty())
             binding.load.isEnabled = it.figures.isNotEmpty()

@@ -11,7 +11,9 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.repository.FiguresRepository
 import com.dallefen.haiker.repository.MyMapsRepository
+import com.google.android.material.navigation.NavigationView
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,7 +111,16 @@ class MapFiguresImportActivityTest {
     @Test
     fun fileChooserPathAndFilesOfOtherAppsArePreviewed() {
         val file = gpxFile()
-        val byPath = openPath(file.path)
+        Preferences(context).apply { rememberLastImportDir = true; lastImportDir = file.path }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_import, 0)
+        val files = (shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view as ViewGroup).getChildAt(1) as ListView
+        val entry = (0 until files.count).first { files.adapter.getItem(it).toString().contains(file.name) }
+        files.performItemClick(null, entry, entry.toLong())
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(MapFiguresImportActivity::class.java.name, started.component!!.className)
+
+        val byPath = open(started)
         assertEquals(setOf("W1", "T1"), names(byPath.awaitFigures(2)))
         assertEquals(View.GONE, byPath.findViewById<View>(R.id.empty).visibility)
         assertEquals(context.getString(R.string.elements_parsed, 2), byPath.findViewById<TextView>(R.id.elements_parsed).text.toString())
