@@ -60,6 +60,7 @@ public class Preferences {
     private static final String LAST_VISIBLE_REGION = "last_visible_region";
     private static final String SHOWCASE_INTRO_SHOWN = "showcase_intro_shown";
     private static final String SHOWCASE_GPS_FOLLOW_SHOWN = "showcase_gps_follow_shown";
+    private static final String IMPORT_MORE_ACTIONS_SHOWN = "import_more_actions_shown";
 
     /**
      * Id of the map the database is created with.
@@ -396,6 +397,17 @@ public class Preferences {
 
     public void setDefaultWaypointIcon(@NonNull String iconPath) {
         prefs.edit().putString(DEFAULT_WAYPOINT_ICON, iconPath).apply();
+    }
+
+    /**
+     * Whether the import screen's tutorial for its more button was shown.
+     */
+    public boolean getImportMoreActionsShown() {
+        return prefs.getBoolean(IMPORT_MORE_ACTIONS_SHOWN, false);
+    }
+
+    public void setImportMoreActionsShown(boolean shown) {
+        prefs.edit().putBoolean(IMPORT_MORE_ACTIONS_SHOWN, shown).apply();
     }
 
     // Backup

@@ -22,6 +22,7 @@ import com.dallefen.haiker.extension.setVisible
 import com.dallefen.haiker.vm.MainVM
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.dallefen.haiker.import_.FileChooser
 
 class MainActivity : BaseActivity() {
 
@@ -52,6 +53,7 @@ class MainActivity : BaseActivity() {
                 R.id.nav_my_maps -> openScreen(MyMapsFragment())
                 R.id.nav_backup -> openScreen(BackupFragment())
                 R.id.nav_shop -> openScreen(ShopFragment())
+                R.id.nav_import -> FileChooser.chooseFile(this) { MapFiguresImportActivity.start(this, it) }
             }
             true
         }

@@ -77,7 +77,6 @@ class MapFragment : BaseFragment() {
     companion object {
         private const val MAP_STATE = "map_state"
         private const val MAP_SELECTION = "map_selection"
-        private const val IMPORT_ACTIVITY = "com.dallefen.haiker.view.MapFiguresImportActivity"
         private const val DOWNLOADER_ACTIVITY = "com.dallefen.haiker.view.MapDownloaderActivity"
     }
 
@@ -212,7 +211,8 @@ class MapFragment : BaseFragment() {
             FabView.Item.RecordGpsTrack -> vm.setState(State.CreateGpsTrack)
             // Step 12: the waypoint dialog at the map centre or crosshair.
             FabView.Item.CreateWaypoint -> Lg.d("MapFragment", "Create waypoint")
-            FabView.Item.Import -> startActivity(IMPORT_ACTIVITY)
+            // As the drawer's import: the file chooser, then the import screen.
+            FabView.Item.Import -> (activity as? MainActivity)?.openDrawerItem(R.id.nav_import)
         }
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -221,9 +222,7 @@ class MapFragmentTest {
         fab.binding.fabImport.binding.fabInner.performClick()
         assertFalse(fab.isOpen)
         assertEquals(View.GONE, fab.binding.overlay.visibility)
-        assertEquals(
-            "com.dallefen.haiker.view.MapFiguresImportActivity",
-            shadowOf(activity).nextStartedActivity.component!!.className
-        )
+        // The file chooser of the import opens.
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
 }
