@@ -2,7 +2,7 @@
 // served by any repository this build can reach. This is the adapter half: a RecyclerView adapter
 // that owns its list of items, binds them through GestureViewHolder, and moves or removes items
 // in that list when GestureManager's ItemTouchHelper reports a drag or a swipe. Callers:
-// adapter.MergeTracksAdapter and dialog.MergeTracksDialog.
+// adapter.MergeTracksAdapter, dialog.MergeTracksDialog and view.MergeTracksActivity.
 package com.thesurix.gesturerecycler
 
 import android.annotation.SuppressLint

@@ -2,7 +2,7 @@
 // repository this build can reach. GestureManager attaches an androidx ItemTouchHelper to a
 // RecyclerView whose adapter is a GestureAdapter: swipes remove the row's item from the adapter's
 // data, drags (long press and/or touching the holder's draggable view) move it, and the adapter
-// tells its OnDataChangeListener. Caller: dialog.MergeTracksDialog.
+// tells its OnDataChangeListener. Callers: dialog.MergeTracksDialog and view.MergeTracksActivity.
 package com.thesurix.gesturerecycler
 
 import androidx.recyclerview.widget.GridLayoutManager
