@@ -105,8 +105,11 @@ class MergeTracksActivity : BaseActivity() {
                 supportFragmentManager.beginTransaction().replace(R.id.merge_map, it).commitNow()
             }
         mapFragment.getMapAsync { googleMap ->
-            map = GoogleMapWrapper(this, googleMap, MapTypes.googleNormal, preferences)
-            vm.mergedTrack.value?.let { showPreview(it) }
+            // The camera can fit the track only once the map has a size.
+            googleMap.setOnMapLoadedCallback {
+                map = GoogleMapWrapper(this, googleMap, MapTypes.googleNormal, preferences)
+                vm.mergedTrack.value?.let { showPreview(it) }
+            }
         }
     }
 

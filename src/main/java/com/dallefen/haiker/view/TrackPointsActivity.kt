@@ -116,9 +116,12 @@ class TrackPointsActivity : BaseActivity() {
                 supportFragmentManager.beginTransaction().replace(R.id.merge_map, it).commitNow()
             }
         mapFragment.getMapAsync { googleMap ->
-            map = GoogleMapWrapper(this, googleMap, MapTypes.googleNormal, preferences)
-            vm.trackPoints.value?.let { showTrack(it) }
-            vm.selectedPoints.value?.let { showSelection(it) }
+            // The camera can fit the track only once the map has a size.
+            googleMap.setOnMapLoadedCallback {
+                map = GoogleMapWrapper(this, googleMap, MapTypes.googleNormal, preferences)
+                vm.trackPoints.value?.let { showTrack(it) }
+                vm.selectedPoints.value?.let { showSelection(it) }
+            }
         }
     }
 

@@ -15,6 +15,8 @@ import com.dallefen.haiker.adapter.MergeTracksAdapter
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.repository.FiguresRepository
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -91,20 +93,25 @@ class MergeTracksActivityTest {
     fun mergesThreeTracksInTheDraggedOrderAndDeletesTheSources() {
         val activity = start("a", "b", "c").get()
         val adapter = activity.adapter()
-        waitFor { adapter.itemCount == 3 }
+        waitFor { activity.findViewById<TextView>(R.id.merged_distance).text != activity.getString(R.string.no_value) }
 
         // Track c dragged from the bottom to the top, as the touch helper reports a drag.
+        adapter.onDragStarted(2)
         adapter.moveItem(2, 1)
         adapter.moveItem(1, 0)
         adapter.onDragFinished(0)
-        waitFor { adapter.getTracks().map { it.id } == listOf("c", "a", "b") }
+        // The preview on the small map follows the new order.
+        var map: GoogleMap? = null
+        (activity.supportFragmentManager.findFragmentById(R.id.merge_map) as SupportMapFragment).getMapAsync { map = it }
+        val merged = c.coordinates + a.coordinates + b.coordinates
+        waitFor { map?.polylines?.singleOrNull()?.points == merged.map { it.geoPoint } }
 
         activity.findViewById<CheckBox>(R.id.delete_merged).isChecked = true
         activity.mergeAs("joined")
 
         val stored = storedTracks()
         assertEquals(listOf("joined"), stored.map { it.name })
-        assertEquals(c.coordinates + a.coordinates + b.coordinates, stored.single().coordinates)
+        assertEquals(merged, stored.single().coordinates)
     }
 
     @Test
