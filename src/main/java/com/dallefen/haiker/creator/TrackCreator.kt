@@ -197,6 +197,7 @@ class TrackCreator {
         history.add(existingData.points.map { it.point })
 
         existingData.removeLine()
+        existingData.points.filter { it.id == id }.forEach { it.marker.remove() }
         existingData.points.removeAll { it.id == id }
 
         _createData.postValue(existingData)
@@ -213,6 +214,7 @@ class TrackCreator {
         history.add(existingData.points.map { it.point })
 
         existingData.removeLine()
+        existingData.points.filter { ids.contains(it.id) }.forEach { it.marker.remove() }
         existingData.points.removeAll { ids.contains(it.id) }
 
         _createData.postValue(existingData)

@@ -56,6 +56,10 @@ public class Preferences {
     private static final String LAST_VISIBLE_REGION = "last_visible_region";
     private static final String SHOWCASE_INTRO_SHOWN = "showcase_intro_shown";
     private static final String SHOWCASE_GPS_FOLLOW_SHOWN = "showcase_gps_follow_shown";
+    private static final String SHOW_CROSSHAIR = "show_crosshair";
+    private static final String ADD_POINTS_WITH_CROSSHAIR = "add_points_with_crosshair";
+    private static final String SHOWCASE_TRACK_SHOWN = "showcase_track_shown";
+    private static final String SHOWCASE_GPS_RECORDING_SHOWN = "showcase_gps_recording_shown";
 
     /**
      * Id of the map the database is created with.
@@ -397,6 +401,47 @@ public class Preferences {
 
     public void setShowcaseGpsFollowShown(boolean shown) {
         prefs.edit().putBoolean(SHOWCASE_GPS_FOLLOW_SHOWN, shown).apply();
+    }
+
+    public boolean getShowcaseTrackShown() {
+        return prefs.getBoolean(SHOWCASE_TRACK_SHOWN, false);
+    }
+
+    public void setShowcaseTrackShown(boolean shown) {
+        prefs.edit().putBoolean(SHOWCASE_TRACK_SHOWN, shown).apply();
+    }
+
+    public boolean getShowcaseGpsRecordingShown() {
+        return prefs.getBoolean(SHOWCASE_GPS_RECORDING_SHOWN, false);
+    }
+
+    public void setShowcaseGpsRecordingShown(boolean shown) {
+        prefs.edit().putBoolean(SHOWCASE_GPS_RECORDING_SHOWN, shown).apply();
+    }
+
+    // Track creation
+
+    /**
+     * Whether the crosshair is shown on the map, with the add-point button while creating a track.
+     */
+    public boolean getShowCrosshair() {
+        return prefs.getBoolean(SHOW_CROSSHAIR, true);
+    }
+
+    public void setShowCrosshair(boolean show) {
+        prefs.edit().putBoolean(SHOW_CROSSHAIR, show).apply();
+    }
+
+    /**
+     * Whether points of a created track are added only at the crosshair; otherwise a tap on the
+     * map adds one too.
+     */
+    public boolean getAddPointsWithCrosshair() {
+        return prefs.getBoolean(ADD_POINTS_WITH_CROSSHAIR, false);
+    }
+
+    public void setAddPointsWithCrosshair(boolean add) {
+        prefs.edit().putBoolean(ADD_POINTS_WITH_CROSSHAIR, add).apply();
     }
 
     @NonNull

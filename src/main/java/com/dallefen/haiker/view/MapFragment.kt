@@ -11,22 +11,30 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
+import app.core.extension.getString
 import app.core.helper.BaseFragment
 import app.logger.Lg
 
 import com.dallefen.haiker.R
 import com.dallefen.haiker.Showcase
+import com.dallefen.haiker.creator.CacheWriter
+import com.dallefen.haiker.creator.models.TrackCreateData
+import com.dallefen.haiker.creator.models.TrackCreateMarker
+import com.dallefen.haiker.databinding.TrackDialogBinding
 import com.dallefen.haiker.databinding.MapFragmentBinding
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.dialog.YesNoDialog
 import com.dallefen.haiker.extension.gone
 import com.dallefen.haiker.extension.setVisible
 import com.dallefen.haiker.extension.showHtml
 import com.dallefen.haiker.extension.visible
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.SelectedTrackMarker
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.tiles.MapOverlay
@@ -37,7 +45,9 @@ import com.dallefen.haiker.util.HandleGpsRecordingPermissions
 import com.dallefen.haiker.util.TrackDetailsHandler
 import com.dallefen.haiker.util.Util
 import com.dallefen.haiker.util.fab.FabView
+import com.dallefen.haiker.util.share.ShareTrack
 import com.dallefen.haiker.vm.FollowGps
+import com.dallefen.haiker.vm.GpsRecordingState
 import com.dallefen.haiker.vm.MapVM
 import com.dallefen.haiker.vm.State
 import com.dallefen.haiker.wrappers.GoogleMapWrapper
@@ -45,6 +55,7 @@ import com.dallefen.haiker.wrappers.MapWrapper
 import com.dallefen.haiker.wrappers.mapsforge.offline.MapDownloadUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.github.zawadz88.materialpopupmenu.popupMenu
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -78,6 +89,8 @@ class MapFragment : BaseFragment() {
         private const val MAP_SELECTION = "map_selection"
         private const val IMPORT_ACTIVITY = "com.dallefen.haiker.view.MapFiguresImportActivity"
         private const val DOWNLOADER_ACTIVITY = "com.dallefen.haiker.view.MapDownloaderActivity"
+        private const val TRACK_POINTS_ACTIVITY = "com.dallefen.haiker.view.TrackPointsActivity"
+        private const val TRACK_ID = "track_id"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,6 +126,7 @@ class MapFragment : BaseFragment() {
         }
         binding.trackCreationToolbar.close.setOnClickListener { vm.setState(State.Overview) }
         binding.fab.onItemClick = { onFabItem(it) }
+        setEditingControls()
         setCopyright()
 
         vm.gpsInfo.observe(viewLifecycleOwner) { blocks ->
@@ -138,7 +152,9 @@ class MapFragment : BaseFragment() {
             binding.scaleView,
             onTrackClick = { showTrackDetails(it) },
             onWaypointClick = { showWaypointDetails(it) },
-            onMapClick = { hideDetails() },
+            onMapClick = { hideDetails(); onEditingMapClick(it) },
+            onTrackPointClick = { onTrackPointClick(it) },
+            onRangeSelected = { onRangeSelected(it) },
             onMapManualMove = { vm.setFollowGps(FollowGps.Off) }
         )
         if (vm.isLocationOn) showMyLocation()
@@ -148,6 +164,7 @@ class MapFragment : BaseFragment() {
             vm.figures.observe(viewLifecycleOwner) { showFigures(it) }
             vm.location.observe(viewLifecycleOwner) { onLocation(it) }
             vm.state.observe(viewLifecycleOwner) { onStateChanged(it) }
+            observeEditing()
             showIntro()
         }
     }
@@ -192,10 +209,19 @@ class MapFragment : BaseFragment() {
     }
 
     /**
-     * The track actions (step 11: edit points, edit shape, split, rename, share, delete).
+     * The track actions: edit points, edit shape, split, rename, share, delete.
      */
     private fun onTrackActions(track: Track) {
-        Lg.d("MapFragment", "Track actions: ${track.name}")
+        popupMenu {
+            section {
+                item { labelRes = R.string.edit_points; icon = R.drawable.ic_list; callback = { editTrackPoints(track) } }
+                item { labelRes = R.string.edit_shape; icon = R.drawable.ic_edit; callback = { editTrackShape(track) } }
+                item { labelRes = R.string.split; icon = R.drawable.ic_split; callback = { startSplit(track) } }
+                item { labelRes = R.string.rename; icon = R.drawable.ic_edit; callback = { renameTrack(track) } }
+                item { labelRes = R.string.share; icon = R.drawable.ic_share; callback = { ShareTrack.show(requireContext(), track) } }
+                item { labelRes = R.string.delete; icon = R.drawable.ic_delete; callback = { deleteTrack(track) } }
+            }
+        }.show(requireContext(), binding.trackDetails.actions)
     }
 
     /**
@@ -229,6 +255,7 @@ class MapFragment : BaseFragment() {
         }
         binding.fab.setVisible(state == State.Overview)
         binding.trackCreationToolbar.root.setVisible(state != State.Overview)
+        onEditingStateChanged(state)
     }
 
     // Map type
@@ -382,6 +409,370 @@ class MapFragment : BaseFragment() {
             startActivity(Intent().setClassName(requireContext(), className))
         } catch (e: ActivityNotFoundException) {
             Lg.exception(e)
+        }
+    }
+
+    // Track editing (step 11): create a track, record a GPS track, split a track, track actions
+
+    /** The map the editing state was last shown on; a new one gets the creators' figures anew. */
+    private var editingWrapper: MapWrapper? = null
+
+    /** The points of the created track selected by a drag (onRangeSelected). */
+    private var selectedRange: List<SelectedTrackMarker> = emptyList()
+
+    private fun setEditingControls() {
+        binding.markPoint.setOnClickListener {
+            mapWrapper?.let { vm.trackCreator.addPoint(it.getCenterCoordinates(), it) }
+        }
+        binding.insertPoint.setOnClickListener {
+            val wrapper = mapWrapper ?: return@setOnClickListener
+            val selected = wrapper.getSelectedTrackMarker() ?: return@setOnClickListener
+            vm.trackCreator.insertPoint(selected.id, wrapper.getCenterCoordinates(), wrapper)
+        }
+        binding.deletePoint.setOnClickListener { deleteSelectedPoints() }
+        binding.deleteAll.setOnClickListener {
+            val ids = vm.trackCreator.trackPoints?.map { it.id } ?: return@setOnClickListener
+            clearPointSelection()
+            vm.trackCreator.removePoints(ids)
+        }
+        binding.trackCreationToolbar.undo.setOnClickListener {
+            val wrapper = mapWrapper ?: return@setOnClickListener
+            clearPointSelection()
+            vm.trackCreator.undo(wrapper)
+        }
+        binding.trackCreationToolbar.save.setOnClickListener { onSaveClick() }
+        binding.splitTrack.setOnClickListener { onSplitClick() }
+        with(binding.gpsRecordingView) {
+            startGpsRecording.setOnClickListener { askAndStartGpsRecording(false) }
+            pauseGpsRecording.setOnClickListener { vm.setGpsRecordingState(GpsRecordingState.Pause) }
+            resumeGpsRecording.setOnClickListener { vm.setGpsRecordingState(GpsRecordingState.On) }
+        }
+    }
+
+    /**
+     * The creators' data drawn on the map once it is ready; then an interrupted recording offered.
+     */
+    private fun observeEditing() {
+        vm.trackCreator.trackCreateData.observe(viewLifecycleOwner) { onTrackCreateData(it) }
+        vm.gpsTrackCreator.trackCreateData.observe(viewLifecycleOwner) { data ->
+            if (data == null) return@observe
+            data.removeLine()
+            mapWrapper?.addPolyline(data)
+            if (vm.state.value == State.CreateGpsTrack) {
+                binding.trackCreationToolbar.trackDistance.text = vm.conversionManager.getPrintDistance(data.getDistance())
+            }
+        }
+        vm.trackSplitter.splitData.observe(viewLifecycleOwner) { data ->
+            if (data == null || vm.state.value != State.SplitTrack) return@observe
+            binding.trackCreationToolbar.trackDistance.text = data.text
+            binding.splitTrack.setVisible(data.splitPointId.isNotEmpty())
+        }
+        vm.gpsRecordingState.observe(viewLifecycleOwner) {
+            with(binding.gpsRecordingView) {
+                startGpsRecording.setVisible(it == GpsRecordingState.Off)
+                pauseGpsRecording.setVisible(it == GpsRecordingState.On)
+                gpsPausedGroup.setVisible(it == GpsRecordingState.Pause)
+            }
+        }
+        checkInterruptedRecording()
+    }
+
+    private fun onTrackCreateData(data: TrackCreateData?) {
+        val wrapper = mapWrapper ?: return
+        if (data != null) {
+            data.removeLine()
+            wrapper.addPolyline(data)
+            binding.trackCreationToolbar.trackDistance.text = vm.conversionManager.getPrintDistance(data.getDistance())
+        }
+        binding.trackCreationToolbar.undo.isEnabled = vm.trackCreator.hasUndo()
+        updateEditingControls()
+    }
+
+    /**
+     * Shows the controls of the state. Overview closes what was being edited; a map made anew
+     * (the view was recreated) gets the created track's or the split track's points again.
+     */
+    private fun onEditingStateChanged(state: State) {
+        val wrapper = mapWrapper ?: return
+        val newMap = wrapper !== editingWrapper
+        editingWrapper = wrapper
+        when (state) {
+            State.Overview -> closeEditing(wrapper)
+            State.CreateTrack -> {
+                if (newMap && vm.trackCreator.isActive()) vm.trackCreator.repostData(wrapper)
+                binding.trackCreationToolbar.trackDistance.text = vm.conversionManager.getPrintDistance(
+                    vm.trackCreator.trackCreateData.value?.getDistance() ?: 0.0
+                )
+                if (!preferences.showcaseTrackShown) {
+                    preferences.showcaseTrackShown = true
+                    binding.root.post { if (_binding != null) Showcase.track(requireActivity(), binding.root) }
+                }
+            }
+            State.CreateGpsTrack -> {
+                binding.trackCreationToolbar.trackDistance.text = vm.conversionManager.getPrintDistance(
+                    vm.gpsTrackCreator.trackCreateData.value?.getDistance() ?: 0.0
+                )
+                if (!preferences.showcaseGpsRecordingShown) {
+                    preferences.showcaseGpsRecordingShown = true
+                    binding.root.post { if (_binding != null) Showcase.gpsRecording(requireActivity(), binding.root) }
+                }
+            }
+            State.SplitTrack -> if (newMap && vm.trackSplitter.isActive()) vm.trackSplitter.repostData(wrapper)
+        }
+        binding.crosshair.setVisible(preferences.showCrosshair)
+        binding.markPoint.setVisible(state == State.CreateTrack && preferences.showCrosshair)
+        binding.trackCreationToolbar.undo.setVisible(state == State.CreateTrack)
+        binding.trackCreationToolbar.save.setVisible(state != State.SplitTrack)
+        binding.gpsRecordingView.root.setVisible(state == State.CreateGpsTrack)
+        binding.splitTrack.setVisible(
+            state == State.SplitTrack && !vm.trackSplitter.splitData.value?.splitPointId.isNullOrEmpty()
+        )
+        updateEditingControls()
+    }
+
+    /**
+     * Discards the created track (a track whose shape was edited is drawn again as stored), the
+     * split points and the recording.
+     */
+    private fun closeEditing(wrapper: MapWrapper) {
+        selectedRange = emptyList()
+        if (vm.trackCreator.isActive()) {
+            wrapper.clearSelection()
+            val editedTrackId = vm.trackCreator.trackCreateData.value?.id
+            vm.trackCreator.close()
+            if (!editedTrackId.isNullOrEmpty()) wrapper.addFigures(vm.figures.value ?: emptyList(), false)
+        }
+        if (vm.trackSplitter.isActive()) {
+            wrapper.clearSelection()
+            vm.trackSplitter.close()
+        }
+        if (vm.gpsRecordingState.value != GpsRecordingState.Off || vm.gpsTrackCreator.trackCreateData.value != null) {
+            vm.stopGpsRecording()
+        }
+    }
+
+    /**
+     * A tap while creating a track adds a point there or moves the selected one, unless points
+     * are added at the crosshair only; a tap with a range selected clears it.
+     */
+    private fun onEditingMapClick(point: MapPoint) {
+        if (vm.state.value != State.CreateTrack) return
+        val wrapper = mapWrapper ?: return
+        if (selectedRange.isNotEmpty() ||
+            (preferences.addPointsWithCrosshair && wrapper.getSelectedTrackMarker() == null)
+        ) {
+            clearPointSelection()
+        } else {
+            vm.trackCreator.setPoint(point, wrapper)
+            updateEditingControls()
+        }
+    }
+
+    private fun onTrackPointClick(marker: TrackCreateMarker) {
+        when (vm.state.value) {
+            State.CreateTrack -> {
+                selectedRange = emptyList()
+                // The wrapper marks the point selected after this call.
+                binding.root.post { if (_binding != null) updateEditingControls() }
+            }
+            State.SplitTrack -> vm.trackSplitter.showSplitPreview(marker.id)
+            else -> Unit
+        }
+    }
+
+    private fun onRangeSelected(range: List<SelectedTrackMarker>) {
+        selectedRange = range
+        updateEditingControls()
+    }
+
+    private fun clearPointSelection() {
+        mapWrapper?.clearSelection()
+        selectedRange = emptyList()
+        updateEditingControls()
+    }
+
+    private fun deleteSelectedPoints() {
+        val wrapper = mapWrapper ?: return
+        val ids = selectedRange.map { it.id }.ifEmpty { listOfNotNull(wrapper.getSelectedTrackMarker()?.id) }
+        clearPointSelection()
+        when {
+            ids.size == 1 -> vm.trackCreator.removePoint(ids.first())
+            ids.isNotEmpty() -> vm.trackCreator.removePoints(ids)
+        }
+    }
+
+    /**
+     * The point buttons and the selected point's details (PointDetailsProvider).
+     */
+    private fun updateEditingControls() {
+        val creating = vm.state.value == State.CreateTrack
+        val selectedId = if (creating) mapWrapper?.getSelectedTrackMarker()?.id else null
+        val details = selectedId?.let { vm.pointDetailsProvider.get(it, vm.trackCreator.trackPoints) }
+        binding.insertPoint.setVisible(selectedId != null)
+        binding.deletePoint.setVisible(selectedId != null || (creating && selectedRange.isNotEmpty()))
+        binding.deleteAll.setVisible(creating && vm.trackCreator.pointCount > 0)
+        binding.trackPointDetails.root.setVisible(details != null)
+        if (details != null) with(binding.trackPointDetails) {
+            pointCoordinates.text = details.coordinates
+            pointElevation.text = details.elevation
+            pointNr.text = details.pointNr
+            pointTimestamp.text = details.timeStamp
+            pointTimestamp.setVisible(details.timeStamp != null)
+            distanceFrom.text = details.distanceFromStart
+            distanceTo.text = details.distanceToFinish
+        }
+    }
+
+    /**
+     * Saves the created or recorded track with a name and description (track_dialog); a track
+     * whose shape was edited keeps its own and gets the new points.
+     */
+    private fun onSaveClick() {
+        when (vm.state.value) {
+            State.CreateTrack -> {
+                val data = vm.trackCreator.trackCreateData.value
+                val points = data?.points?.map { it.point } ?: emptyList()
+                when {
+                    points.size < 2 -> showMessage(R.string.track_should_have_two_points)
+                    data!!.id.isNotEmpty() -> {
+                        vm.updateTrackPoints(data.id, points)
+                        vm.setState(State.Overview)
+                    }
+                    else -> showTrackDialog(null) { name, description ->
+                        vm.saveTrack(name, description, points)
+                        vm.setState(State.Overview)
+                    }
+                }
+            }
+            State.CreateGpsTrack -> {
+                if ((vm.gpsTrackCreator.trackCreateData.value?.points?.size ?: 0) < 2) {
+                    showMessage(R.string.track_should_have_two_points)
+                    return
+                }
+                showTrackDialog(null) { name, description ->
+                    // The points recorded until now; closing the recording clears the list.
+                    val points = vm.gpsTrackCreator.trackCreateData.value?.points?.toList() ?: emptyList()
+                    vm.saveTrack(name, description, points)
+                    vm.setState(State.Overview)
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    /**
+     * The name and description of a new track or of [track]; the name can't be empty.
+     */
+    private fun showTrackDialog(track: Track?, callback: (name: String, description: String) -> Unit) {
+        val dialogBinding = TrackDialogBinding.inflate(layoutInflater)
+        dialogBinding.name.setText(track?.name ?: "")
+        dialogBinding.description.setText(track?.description ?: "")
+        val dialog = AlertDialog.Builder(requireContext())
+            .setTitle(if (track == null) R.string.save_track else R.string.rename)
+            .setView(dialogBinding.root)
+            .setPositiveButton(R.string.save, null)
+            .setNegativeButton(R.string.cancel, null)
+            .create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                val name = dialogBinding.name.getString()
+                if (name.isEmpty()) {
+                    dialogBinding.nameLayout.error = getString(R.string.cant_be_empty)
+                } else {
+                    dialog.dismiss()
+                    callback(name, dialogBinding.description.getString())
+                }
+            }
+        }
+        dialog.show()
+    }
+
+    private fun askAndStartGpsRecording(fromCache: Boolean) {
+        HandleGpsRecordingPermissions.ask(requireActivity()) { proceed ->
+            if (!proceed || _binding == null) return@ask
+            if (!Util.isGPSEnabled(requireContext())) {
+                HandleGpsRecordingPermissions.showGpsNotEnabledDialog(requireContext())
+            } else {
+                vm.startGpsRecording(fromCache)
+            }
+        }
+    }
+
+    /**
+     * Once after start: a recording that did not end left its points in the cache; offered to go
+     * on with them, or they are dropped.
+     */
+    private fun checkInterruptedRecording() {
+        if (vm.recordingCacheChecked) return
+        vm.recordingCacheChecked = true
+        if (vm.gpsRecordingState.value != GpsRecordingState.Off || !CacheWriter.checkIfExists(requireContext())) return
+        YesNoDialog.show(
+            requireContext(),
+            getString(R.string.record_gps_track),
+            getString(R.string.continue_gps_recording)
+        ) { proceed ->
+            if (_binding == null) return@show
+            if (proceed) {
+                vm.setState(State.CreateGpsTrack)
+                askAndStartGpsRecording(true)
+            } else {
+                CacheWriter.delete(requireContext())
+            }
+        }
+    }
+
+    private fun onSplitClick() {
+        val splitter = vm.trackSplitter
+        val track = splitter.track ?: return
+        val (part1, part2) = splitter.getSplitTracks(splitter.splitData.value?.splitPointId ?: "") ?: return
+        vm.splitTrack(track, part1.map { it.point }, part2.map { it.point })
+        vm.setState(State.Overview)
+    }
+
+    private fun editTrackPoints(track: Track) {
+        try {
+            startActivity(Intent().setClassName(requireContext(), TRACK_POINTS_ACTIVITY).putExtra(TRACK_ID, track.id))
+        } catch (e: ActivityNotFoundException) {
+            Lg.exception(e)
+        }
+    }
+
+    /**
+     * The track's points become a created track (its line hidden meanwhile); save stores them.
+     */
+    private fun editTrackShape(track: Track) {
+        val wrapper = mapWrapper ?: return
+        hideDetails()
+        wrapper.clearSelection()
+        wrapper.removeTrack(track.id)
+        vm.trackCreator.init(track.id, track.coordinates, wrapper)
+        vm.setState(State.CreateTrack)
+    }
+
+    private fun startSplit(track: Track) {
+        val wrapper = mapWrapper ?: return
+        hideDetails()
+        wrapper.clearSelection()
+        vm.trackSplitter.init(track, wrapper)
+        vm.setState(State.SplitTrack)
+    }
+
+    private fun renameTrack(track: Track) {
+        showTrackDialog(track) { name, description ->
+            hideDetails()
+            vm.updateTrack(track.copy(name = name, description = description))
+        }
+    }
+
+    private fun deleteTrack(track: Track) {
+        YesNoDialog.show(
+            requireContext(),
+            getString(R.string.delete),
+            getString(R.string.delete_track_question, track.name)
+        ) { delete ->
+            if (!delete || _binding == null) return@show
+            hideDetails()
+            vm.deleteTrack(track)
         }
     }
 

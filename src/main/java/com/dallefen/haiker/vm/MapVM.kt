@@ -9,6 +9,7 @@ import androidx.lifecycle.Transformations
 
 import app.core.helper.BaseAVM
 
+import com.dallefen.haiker.R
 import com.dallefen.haiker.creator.GpsTrackCreator
 import com.dallefen.haiker.creator.TrackCreator
 import com.dallefen.haiker.creator.TrackSplitter
@@ -16,6 +17,7 @@ import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.GpsDataBlock
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.manager.GpsInfoManager
 import com.dallefen.haiker.repository.FiguresRepository
@@ -23,9 +25,12 @@ import com.dallefen.haiker.repository.MyMapsRepository
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.GpsData
 import com.dallefen.haiker.util.PointDetailsProvider
+import com.dallefen.haiker.util.Util
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+
+import java.util.Date
 
 /**
  * The map screen's state: the open map and its visible figures, the editing State, following
@@ -47,6 +52,7 @@ class MapVM(
 ) : BaseAVM(context) {
 
     private val TAG = "MapVM"
+    private val RECORDING_TAG = "MapVM.recording"
 
     private val _state = MutableLiveData<State>(State.Overview)
     val state: LiveData<State> get() = _state
@@ -146,6 +152,83 @@ class MapVM(
 
     fun getElevation(wayPoint: WayPoint): String =
         conversionManager.getPrintElevation(wayPoint.coordinate.elevation)
+
+    // Track editing (step 11): created, recorded and split tracks stored in the open map, the
+    // track actions' changes, and GPS recording.
+
+    /** Whether an interrupted recording left in the cache was offered since the screen opened. */
+    var recordingCacheChecked = false
+
+    private fun openMapId() = mapId.value ?: preferences.lastOpenedMapId
+
+    /**
+     * Stores a new track of the points in the open map; the figures refresh from the database.
+     */
+    fun saveTrack(name: String, description: String, points: List<MapPoint>) {
+        val track = Track(
+            id = Util.getId(),
+            name = name,
+            groupId = openMapId(),
+            coordinates = points.toMutableList(),
+            description = description
+        )
+        launch(Dispatchers.IO) { figuresRepository.insertFigures(listOf(track)) }
+    }
+
+    fun updateTrackPoints(trackId: String, points: List<MapPoint>) {
+        launch(Dispatchers.IO) { figuresRepository.updateTrackPoints(trackId, points) }
+    }
+
+    fun updateTrack(track: Track) {
+        launch(Dispatchers.IO) { figuresRepository.updateTrack(track) }
+    }
+
+    fun deleteTrack(track: Track) {
+        launch(Dispatchers.IO) { figuresRepository.deleteTrack(track) }
+    }
+
+    /**
+     * Replaces the track with its two parts, named after it with (1) and (2).
+     */
+    fun splitTrack(track: Track, part1: List<MapPoint>, part2: List<MapPoint>) {
+        val parts = listOf(part1, part2).mapIndexed { i, points ->
+            track.copy(
+                id = Util.getId(),
+                name = context.getString(R.string.split_part_name, track.name, i + 1),
+                coordinates = points.toMutableList(),
+                created = System.currentTimeMillis()
+            )
+        }
+        launch(Dispatchers.IO) {
+            figuresRepository.deleteTrack(track)
+            figuresRepository.insertFigures(parts)
+        }
+    }
+
+    /**
+     * Starts recording, anew or after the points cached by an interrupted recording. The fixes
+     * come Kalman-filtered; while paused they are dropped.
+     */
+    fun startGpsRecording(fromCache: Boolean) {
+        if (fromCache) gpsTrackCreator.continueFromCache() else gpsTrackCreator.start()
+        gpsData.addCallback(RECORDING_TAG) { _, location ->
+            if (_gpsRecordingState.value == GpsRecordingState.On) gpsTrackCreator.addPoint(
+                MapPoint(location.latitude, location.longitude, location.altitude, Date(location.time))
+            )
+        }
+        gpsData.requestLocationUpdates(true)
+        _gpsRecordingState.value = GpsRecordingState.On
+    }
+
+    /**
+     * Ends recording and drops its points and cache; my location goes on unfiltered.
+     */
+    fun stopGpsRecording() {
+        gpsData.removeCallback(RECORDING_TAG)
+        if (isLocationOn) gpsData.requestLocationUpdates(false) else gpsData.stopLocationUpdates()
+        gpsTrackCreator.close()
+        _gpsRecordingState.value = GpsRecordingState.Off
+    }
 
     override fun onCleared() {
         super.onCleared()

@@ -507,8 +507,9 @@ class GoogleMapWrapper(
             }
             true
         }
-        map.setOnMapClickListener {
-            clearSelection()
+        // The tap goes to the screen, which adds a point there or moves the selected one.
+        map.setOnMapClickListener { latLng ->
+            onMapClick?.let { it(MapPoint(latLng.latitude, latLng.longitude)) }
         }
         // Every drag callback snaps the marker back to its stored position, so dragging never
         // moves a point. A drag start instead selects a range from the selected marker to this
