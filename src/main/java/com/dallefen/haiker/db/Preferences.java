@@ -61,6 +61,8 @@ public class Preferences {
     private static final String SHOWCASE_INTRO_SHOWN = "showcase_intro_shown";
     private static final String SHOWCASE_GPS_FOLLOW_SHOWN = "showcase_gps_follow_shown";
     private static final String IMPORT_MORE_ACTIONS_SHOWN = "import_more_actions_shown";
+    private static final String SHOWCASE_TRACK_SHOWN = "showcase_track_shown";
+    private static final String SHOWCASE_GPS_RECORDING_SHOWN = "showcase_gps_recording_shown";
 
     /**
      * Id of the map the database is created with.
@@ -459,6 +461,22 @@ public class Preferences {
 
     public void setShowcaseGpsFollowShown(boolean shown) {
         prefs.edit().putBoolean(SHOWCASE_GPS_FOLLOW_SHOWN, shown).apply();
+    }
+
+    public boolean getShowcaseTrackShown() {
+        return prefs.getBoolean(SHOWCASE_TRACK_SHOWN, false);
+    }
+
+    public void setShowcaseTrackShown(boolean shown) {
+        prefs.edit().putBoolean(SHOWCASE_TRACK_SHOWN, shown).apply();
+    }
+
+    public boolean getShowcaseGpsRecordingShown() {
+        return prefs.getBoolean(SHOWCASE_GPS_RECORDING_SHOWN, false);
+    }
+
+    public void setShowcaseGpsRecordingShown(boolean shown) {
+        prefs.edit().putBoolean(SHOWCASE_GPS_RECORDING_SHOWN, shown).apply();
     }
 
     @NonNull
