@@ -21,22 +21,27 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.Showcase
 import com.dallefen.haiker.databinding.MapFragmentBinding
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.dialog.WaypointDialog
+import com.dallefen.haiker.dialog.YesNoDialog
 import com.dallefen.haiker.extension.gone
 import com.dallefen.haiker.extension.setVisible
 import com.dallefen.haiker.extension.showHtml
 import com.dallefen.haiker.extension.visible
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.NavigationDetails
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.tiles.MapOverlay
 import com.dallefen.haiker.tiles.OfflineMapType
 import com.dallefen.haiker.tiles.SelectedMapType
+import com.dallefen.haiker.util.CryptoPreferences
 import com.dallefen.haiker.util.GpsData
 import com.dallefen.haiker.util.HandleGpsRecordingPermissions
 import com.dallefen.haiker.util.TrackDetailsHandler
 import com.dallefen.haiker.util.Util
 import com.dallefen.haiker.util.fab.FabView
+import com.dallefen.haiker.util.share.ShareWaypoint
 import com.dallefen.haiker.vm.FollowGps
 import com.dallefen.haiker.vm.MapVM
 import com.dallefen.haiker.vm.State
@@ -45,6 +50,7 @@ import com.dallefen.haiker.wrappers.MapWrapper
 import com.dallefen.haiker.wrappers.mapsforge.offline.MapDownloadUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.github.zawadz88.materialpopupmenu.popupMenu
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -59,6 +65,7 @@ class MapFragment : BaseFragment() {
     private val vm: MapVM by viewModel()
     private val preferences: Preferences by inject()
     private val trackDetailsHandler: TrackDetailsHandler by inject()
+    private val cryptoPreferences: CryptoPreferences by inject()
 
     private var _binding: MapFragmentBinding? = null
     private val binding get() = _binding!!
@@ -113,6 +120,7 @@ class MapFragment : BaseFragment() {
         }
         binding.trackCreationToolbar.close.setOnClickListener { vm.setState(State.Overview) }
         binding.fab.onItemClick = { onFabItem(it) }
+        binding.closeNavigation.setOnClickListener { vm.stopNavigation() }
         setCopyright()
 
         vm.gpsInfo.observe(viewLifecycleOwner) { blocks ->
@@ -148,6 +156,7 @@ class MapFragment : BaseFragment() {
             vm.figures.observe(viewLifecycleOwner) { showFigures(it) }
             vm.location.observe(viewLifecycleOwner) { onLocation(it) }
             vm.state.observe(viewLifecycleOwner) { onStateChanged(it) }
+            vm.navigation.observe(viewLifecycleOwner) { onNavigation(it) }
             showIntro()
         }
     }
@@ -198,19 +207,102 @@ class MapFragment : BaseFragment() {
         Lg.d("MapFragment", "Track actions: ${track.name}")
     }
 
+    // Waypoints and navigation
+
     /**
-     * The waypoint actions (step 12: edit, delete, share, navigate).
+     * The waypoint actions: edit, delete, share, navigate.
      */
     private fun onWaypointActions(wayPoint: WayPoint) {
-        Lg.d("MapFragment", "Waypoint actions: ${wayPoint.name}")
+        popupMenu {
+            section {
+                item {
+                    labelRes = R.string.edit
+                    icon = R.drawable.ic_edit
+                    callback = { showWaypointDialog(wayPoint, isNew = false) }
+                }
+                item {
+                    labelRes = R.string.delete
+                    icon = R.drawable.ic_delete
+                    callback = { deleteWaypoint(wayPoint) }
+                }
+                item {
+                    labelRes = R.string.share
+                    icon = R.drawable.ic_share
+                    callback = { ShareWaypoint.show(requireContext(), wayPoint) }
+                }
+                item {
+                    labelRes = R.string.navigate
+                    icon = R.drawable.ic_arrow_forward
+                    callback = { navigateTo(wayPoint.coordinate) }
+                }
+            }
+        }.show(requireContext(), binding.waypointDetails.actions)
+    }
+
+    /**
+     * A new waypoint at the map centre, where the crosshair points.
+     */
+    private fun createWaypoint() {
+        val center = mapWrapper?.getCenterCoordinates() ?: return
+        showWaypointDialog(vm.newWaypoint(center), isNew = true)
+    }
+
+    private fun showWaypointDialog(wayPoint: WayPoint, isNew: Boolean) {
+        WaypointDialog(
+            requireContext(),
+            wayPoint,
+            isNew,
+            preferences.coordinatesSystem,
+            preferences.elevationUnitSystem,
+            vm.conversionManager,
+            cryptoPreferences.isPro()
+        ) {
+            hideDetails()
+            vm.saveWaypoint(it, isNew)
+        }.show()
+    }
+
+    private fun deleteWaypoint(wayPoint: WayPoint) {
+        YesNoDialog.show(
+            requireContext(),
+            getString(R.string.delete),
+            getString(R.string.delete_waypoint_question, wayPoint.name)
+        ) { yes ->
+            if (yes) {
+                hideDetails()
+                vm.deleteWaypoint(wayPoint)
+            }
+        }
+    }
+
+    /**
+     * Navigates to the point (a waypoint, or a point of a track); my location is started first
+     * when it is off.
+     */
+    fun navigateTo(point: MapPoint) {
+        if (!vm.isLocationOn) GpsData.requestPermissions(requireActivity(), { startLocation() })
+        vm.startNavigation(point)
+    }
+
+    /**
+     * The line and the distance follow each fix; null ends the navigation.
+     */
+    private fun onNavigation(navigationDetails: NavigationDetails?) {
+        if (navigationDetails == null) {
+            mapWrapper?.removeNavigationLine()
+            binding.navigationDetails.gone()
+            return
+        }
+        mapWrapper?.addNavigationLine(navigationDetails)
+        binding.distanceToPoint.text = vm.getNavigationDistance(navigationDetails) ?: getString(R.string.no_value)
+        binding.navigationDetails.visible()
     }
 
     private fun onFabItem(item: FabView.Item) {
         when (item) {
             FabView.Item.CreateTrack -> vm.setState(State.CreateTrack)
             FabView.Item.RecordGpsTrack -> vm.setState(State.CreateGpsTrack)
-            // Step 12: the waypoint dialog at the map centre or crosshair.
-            FabView.Item.CreateWaypoint -> Lg.d("MapFragment", "Create waypoint")
+            FabView.Item.CreateWaypoint -> createWaypoint()
             FabView.Item.Import -> startActivity(IMPORT_ACTIVITY)
         }
     }

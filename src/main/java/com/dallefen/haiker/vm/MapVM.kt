@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
@@ -13,9 +14,11 @@ import com.dallefen.haiker.creator.GpsTrackCreator
 import com.dallefen.haiker.creator.TrackCreator
 import com.dallefen.haiker.creator.TrackSplitter
 import com.dallefen.haiker.db.Preferences
+import com.dallefen.haiker.extension.toMapPoint
 import com.dallefen.haiker.model.GpsDataBlock
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
+import com.dallefen.haiker.model.NavigationDetails
 import com.dallefen.haiker.model.WayPoint
 import com.dallefen.haiker.manager.GpsInfoManager
 import com.dallefen.haiker.repository.FiguresRepository
@@ -23,6 +26,7 @@ import com.dallefen.haiker.repository.MyMapsRepository
 import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.GpsData
 import com.dallefen.haiker.util.PointDetailsProvider
+import com.dallefen.haiker.util.Util
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -146,6 +150,60 @@ class MapVM(
 
     fun getElevation(wayPoint: WayPoint): String =
         conversionManager.getPrintElevation(wayPoint.coordinate.elevation)
+
+    // Waypoints and navigation (step 12)
+
+    /**
+     * A new waypoint of the open map at the point, with the default icon of the settings.
+     */
+    fun newWaypoint(point: MapPoint): WayPoint = WayPoint(
+        id = Util.getId(),
+        name = "",
+        coordinate = point,
+        icon = preferences.defaultWaypointIcon,
+        groupId = mapId.value ?: preferences.lastOpenedMapId
+    )
+
+    /**
+     * Stores the waypoint in the open map; the figures refresh from Room and draw it.
+     */
+    fun saveWaypoint(wayPoint: WayPoint, isNew: Boolean) {
+        launch(Dispatchers.IO) {
+            if (isNew) figuresRepository.addWaypoint(wayPoint) else figuresRepository.updateWaypoint(wayPoint)
+        }
+    }
+
+    fun deleteWaypoint(wayPoint: WayPoint) {
+        launch(Dispatchers.IO) { figuresRepository.deleteWaypoint(wayPoint) }
+    }
+
+    private val navigationTarget = MutableLiveData<MapPoint?>(null)
+
+    /**
+     * From my location (null until a fix) to the navigated point, renewed on each fix; null
+     * when no navigation runs.
+     */
+    val navigation: LiveData<NavigationDetails?> = MediatorLiveData<NavigationDetails?>().apply {
+        val update = {
+            value = navigationTarget.value?.let { NavigationDetails(location.value?.toMapPoint, it) }
+        }
+        addSource(navigationTarget) { update() }
+        addSource(location) { if (navigationTarget.value != null) update() }
+    }
+
+    fun startNavigation(point: MapPoint) {
+        navigationTarget.value = point
+    }
+
+    fun stopNavigation() {
+        navigationTarget.value = null
+    }
+
+    /**
+     * The straight distance of the navigation in the chosen unit; null without a fix.
+     */
+    fun getNavigationDistance(navigationDetails: NavigationDetails): String? =
+        navigationDetails.pointFrom?.let { conversionManager.getPrintDistance(it.distance(navigationDetails.pointTo)) }
 
     override fun onCleared() {
         super.onCleared()

@@ -1,0 +1,47 @@
+package com.dallefen.haiker.dialog
+
+import android.app.AlertDialog
+import android.content.Context
+import android.view.LayoutInflater
+
+import com.dallefen.haiker.R
+import com.dallefen.haiker.databinding.ChangeIconDialogBinding
+import com.dallefen.haiker.util.WaypointIconUtils
+
+/**
+ * change_icon_dialog: the waypoint icons in a grid (IconsAdapter). Basic icons are for everyone;
+ * the others, and the name drawn as a label ("text"), need pro and open the pro dialog instead.
+ */
+object ChangeIconDialog {
+
+    private const val ICONS = "icons"
+    private const val BASIC = "icons/basic"
+
+    fun show(context: Context, selectedIcon: String?, isPro: Boolean, callback: (String) -> Unit): AlertDialog {
+        val binding = ChangeIconDialogBinding.inflate(LayoutInflater.from(context))
+        lateinit var dialog: AlertDialog
+        binding.list.adapter = IconsAdapter(context, selectedIcon, isPro, getIcons(context)) {
+            dialog.dismiss()
+            callback(it)
+        }
+        dialog = AlertDialog.Builder(context)
+            .setView(binding.root)
+            .setNeutralButton(R.string.cancel, null)
+            .show()
+        return dialog
+    }
+
+    /**
+     * The asset paths of every folder under icons/, the basic ones first, then the text label.
+     * Files lying in icons/ itself (backgrounds, selected variants) are no choices.
+     */
+    fun getIcons(context: Context): List<String> {
+        val folders = context.assets.list(ICONS).orEmpty()
+            .map { "$ICONS/$it" }
+            .filter { context.assets.list(it).orEmpty().isNotEmpty() }
+            .sortedBy { it != BASIC }
+        return folders.flatMap { folder ->
+            context.assets.list(folder).orEmpty().sorted().map { "$folder/$it" }
+        } + WaypointIconUtils.TEXT
+    }
+}
