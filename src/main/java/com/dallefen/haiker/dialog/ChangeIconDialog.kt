@@ -32,16 +32,20 @@ object ChangeIconDialog {
     }
 
     /**
-     * The asset paths of every folder under icons/, the basic ones first, then the text label.
-     * Files lying in icons/ itself (backgrounds, selected variants) are no choices.
+     * The asset paths of the icons in the folders under icons/, the basic ones first, then the
+     * text label. Files lying in icons/ itself (backgrounds, selected variants) are no choices.
      */
-    fun getIcons(context: Context): List<String> {
-        val folders = context.assets.list(ICONS).orEmpty()
-            .map { "$ICONS/$it" }
-            .filter { context.assets.list(it).orEmpty().isNotEmpty() }
-            .sortedBy { it != BASIC }
-        return folders.flatMap { folder ->
-            context.assets.list(folder).orEmpty().sorted().map { "$folder/$it" }
-        } + WaypointIconUtils.TEXT
-    }
+    fun getIcons(context: Context): List<String> =
+        listFiles(context, ICONS)
+            .filter { it.removePrefix("$ICONS/").contains('/') }
+            .sortedWith(compareBy({ !it.startsWith(BASIC) }, { it })) + WaypointIconUtils.TEXT
+
+    /**
+     * Every file under the path; a folder is an entry that lists children.
+     */
+    private fun listFiles(context: Context, path: String): List<String> =
+        context.assets.list(path).orEmpty().flatMap { name ->
+            val child = "$path/$name"
+            if (context.assets.list(child).orEmpty().isEmpty()) listOf(child) else listFiles(context, child)
+        }
 }
