@@ -227,6 +227,8 @@ class MapFragment : BaseFragment() {
                 item { labelRes = R.string.rename; icon = R.drawable.ic_edit; callback = { renameTrack(track) } }
                 item { labelRes = R.string.share; icon = R.drawable.ic_share; callback = { ShareTrack.show(requireContext(), track) } }
                 item { labelRes = R.string.delete; icon = R.drawable.ic_delete; callback = { deleteTrack(track) } }
+                // Navigates to the track's start point.
+                item { labelRes = R.string.navigate; icon = R.drawable.ic_arrow_forward; callback = { track.coordinates.firstOrNull()?.let { navigateTo(it) } } }
             }
         }.show(requireContext(), binding.trackDetails.actions)
     }
