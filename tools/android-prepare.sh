@@ -3,8 +3,9 @@
 # - stages src/main/java less the files README.md lists under "Files outside the build";
 # - puts the classes of every AAR (copied to target/aars by maven-dependency-plugin) into
 #   target/classes, so they are on the compile and test class paths;
-# - links src/main/res, src/main/assets and the AARs' resources with Debian's aapt into R.java
-#   (for the app, app.tracklia, app.core and every AAR package) and target/resources.ap_;
+# - links src/main/res, src/main/assets, the assets of jars (unpacked to target/jar-assets) and
+#   the AARs' resources with Debian's aapt into R.java (for the app, app.tracklia, app.core and
+#   every AAR package) and target/resources.ap_;
 # - writes the test_config.properties that points Robolectric at the manifest and resources.ap_.
 set -euo pipefail
 base=$1 target=$2 framework=$3
@@ -39,6 +40,8 @@ extra=$(printf '%s:' "${packages[@]}" app.tracklia app.core app.logger | sed 's/
 mkdir -p "$target/generated-sources/r"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# Assets packed in jars (VTM's render themes), as an APK carries them.
+[ -d "$target/jar-assets/assets" ] && assets+=(-A "$target/jar-assets/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   "${aapt_res[@]}" "${assets[@]}" -I "$framework" -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" --extra-packages "$extra"

@@ -9,6 +9,7 @@ import com.dallefen.haiker.di.BackupVMDefinition
 import com.dallefen.haiker.di.CacheWriterDefinition
 import com.dallefen.haiker.di.ConversionManagerDefinition
 import com.dallefen.haiker.di.CryptoPreferencesDefinition
+import com.dallefen.haiker.di.DownloadMapsVMDefinition
 import com.dallefen.haiker.di.DuplicatesHandlerDefinition
 import com.dallefen.haiker.di.ExporterDefinition
 import com.dallefen.haiker.di.FaDefinition
@@ -90,6 +91,7 @@ class App : Application() {
             viewModel { MergeTracksVMDefinition(this, it) }
             viewModel { TrackPointsVMDefinition(this, it) }
             viewModel { MapVMDefinition(this, it) }
+            viewModel { DownloadMapsVMDefinition(this, it) }
         }
     }
 }

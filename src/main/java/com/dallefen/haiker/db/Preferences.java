@@ -38,6 +38,7 @@ public class Preferences {
     private static final String SELECTED_MAP_TYPE = "selected_map_type";
     private static final String ONLINE_MAP_OVERLAY_ID = "online_map_overlay_id";
     private static final String OFFLINE_MAP_PATH = "offline_map_path";
+    private static final String MAP_DOWNLOAD_SERVER = "map_download_server";
     private static final String LAST_OPENED_MAP_ID = "last_opened_map_id";
     private static final String LAST_IMPORT_DIR = "last_import_dir";
     private static final String LAST_EXPORT_DIR = "last_export_dir";
@@ -71,6 +72,11 @@ public class Preferences {
      * An empty path draws the default marker; WaypointIconUtils.TEXT draws the name in a box.
      */
     public static final String DEFAULT_WAYPOINT_ICON_PATH = "";
+    /**
+     * The folder of the server offline maps are downloaded from: an HTML listing of sub-folders
+     * and .map files.
+     */
+    public static final String DEFAULT_MAP_DOWNLOAD_SERVER = "https://download.mapsforge.org/maps/v5/";
 
     private final SharedPreferences prefs;
 
@@ -177,6 +183,18 @@ public class Preferences {
 
     public void setOfflineMapPath(@NonNull String path) {
         prefs.edit().putString(OFFLINE_MAP_PATH, path).apply();
+    }
+
+    /**
+     * Address of the offline maps' download folder (MapDownloaderActivity starts there).
+     */
+    @NonNull
+    public String getMapDownloadServer() {
+        return getString(MAP_DOWNLOAD_SERVER, DEFAULT_MAP_DOWNLOAD_SERVER);
+    }
+
+    public void setMapDownloadServer(@NonNull String url) {
+        prefs.edit().putString(MAP_DOWNLOAD_SERVER, url).apply();
     }
 
     /**
