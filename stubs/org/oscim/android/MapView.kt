@@ -4,7 +4,8 @@
 // the served one does (graphics, assets, tile size) and holds an org.oscim.map.Map that keeps its
 // layers and viewport in memory: a requested frame runs the map's frame preparation (animations,
 // map events to the layers) on the main looper and renders nothing. Everything else, layers, tile
-// sources, themes, is the served VTM; classes here shadow the same-named class of the jar.
+// sources, themes, is the served VTM (with GLMatrix, whose arithmetic is native, stood in beside
+// it); classes here shadow the same-named class of the jar.
 package org.oscim.android
 
 import android.content.Context

@@ -107,7 +107,8 @@ class MapDownloaderActivity : BaseActivity() {
                 notifyDataSetChanged()
             }
 
-        inner class Holder(val binding: MapDownloaderItemBinding) : RecyclerView.ViewHolder(binding.root)
+        // The binding's field root is the inner layout; the card is the item's view.
+        inner class Holder(val binding: MapDownloaderItemBinding) : RecyclerView.ViewHolder(binding.mapdownloaderItem)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             Holder(MapDownloaderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
