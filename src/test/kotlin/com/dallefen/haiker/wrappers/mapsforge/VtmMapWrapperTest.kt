@@ -82,13 +82,17 @@ class VtmMapWrapperTest {
     fun trackCreationDrawsDotsAndLine() {
         wrapper.setCreateTrackListeners()
         val creator = TrackCreator()
+        // The creator posts its points to the main looper, as taps come one by one.
         creator.addPoint(MapPoint(47.01, 8.01), wrapper)
+        shadowOf(Looper.getMainLooper()).idle()
         creator.addPoint(MapPoint(47.02, 8.02), wrapper)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(creator.trackPoints!!.map { it.id }, items(1))
         assertEquals(creator.trackPoints!![1].id, wrapper.getSelectedTrackMarker()!!.id)
 
         // A tap with the point selected moves its dot.
         creator.setPoint(MapPoint(47.03, 8.03), wrapper)
+        shadowOf(Looper.getMainLooper()).idle()
         val dots = wrapper.map.layers().filterIsInstance<ItemizedLayer>()[1].itemList.map { it as MarkerItem }
         assertEquals(47.03, dots[1].geoPoint.latitude, 1e-6)
 
