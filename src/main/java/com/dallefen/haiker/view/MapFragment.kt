@@ -56,11 +56,14 @@ import com.dallefen.haiker.vm.GpsRecordingState
 import com.dallefen.haiker.vm.MapVM
 import com.dallefen.haiker.vm.State
 import com.dallefen.haiker.wrappers.GoogleMapWrapper
+import com.dallefen.haiker.wrappers.mapsforge.VtmMapWrapper
 import com.dallefen.haiker.wrappers.MapWrapper
 import com.dallefen.haiker.wrappers.mapsforge.offline.MapDownloadUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.github.zawadz88.materialpopupmenu.popupMenu
+
+import java.io.File
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -81,6 +84,8 @@ class MapFragment : BaseFragment() {
     private val binding get() = _binding!!
 
     private var mapView: MapView? = null
+    private var vtmView: org.oscim.android.MapView? = null
+    private var observing = false
     private var mapWrapper: MapWrapper? = null
 
     /** Whether the camera went on the figures once; later views of this screen keep the region. */
@@ -111,11 +116,7 @@ class MapFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewFresh = true
-        mapView = MapView(requireContext()).also {
-            binding.mapHolder.addView(it)
-            it.onCreate(savedInstanceState?.getBundle(MAP_STATE))
-            it.getMapAsync { map -> onMapReady(map) }
-        }
+        createMap(savedInstanceState?.getBundle(MAP_STATE))
         // A selection dialog restored by the system has lost its callback.
         (childFragmentManager.findFragmentByTag(MAP_SELECTION) as? MapSelectionFragment)?.callback =
             { onMapSelection(it) }
@@ -148,6 +149,70 @@ class MapFragment : BaseFragment() {
         vm.figures.observe(viewLifecycleOwner) { requireActivity().invalidateOptionsMenu() }
     }
 
+    /**
+     * The Google map for an online map type, the VTM map for an offline map.
+     */
+    private fun createMap(state: Bundle?) {
+        if (preferences.selectedMapType != SelectedMapType.Offline) {
+            mapView = MapView(requireContext()).also {
+                binding.mapHolder.addView(it)
+                it.onCreate(state)
+                it.getMapAsync { map -> onMapReady(map) }
+            }
+            return
+        }
+        val path = preferences.offlineMapPath
+        val view = org.oscim.android.MapView(requireContext()).also { binding.mapHolder.addView(it) }
+        vtmView = view
+        mapWrapper = VtmMapWrapper(
+            requireContext(),
+            view,
+            OfflineMapType(File(path).nameWithoutExtension, path),
+            preferences,
+            binding.scaleView,
+            onTrackClick = { showTrackDetails(it) },
+            onWaypointClick = { showWaypointDetails(it) },
+            onMapClick = { hideDetails(); onEditingMapClick(it) },
+            onTrackPointClick = { onTrackPointClick(it) },
+            onRangeSelected = { onRangeSelected(it) },
+            onMapManualMove = { vm.setFollowGps(FollowGps.Off) }
+        )
+        if (vm.isLocationOn) showMyLocation()
+        onMapLoaded()
+    }
+
+    /**
+     * Another kind of map (online or offline) was chosen: the map is built again and the
+     * figures drawn on it.
+     */
+    private fun recreateMap() {
+        mapWrapper?.onDestroyMap(vm.gpsData)
+        mapWrapper = null
+        mapView?.onDestroy()
+        mapView = null
+        vtmView = null
+        binding.mapHolder.removeAllViews()
+        figuresShown = false
+        createMap(null)
+        if (isResumed) mapView?.onResume()
+    }
+
+    private fun onMapLoaded() {
+        if (_binding == null) return
+        // The observers are added once; they draw on whichever map is current.
+        if (observing) {
+            vm.figures.value?.let { showFigures(it) }
+            return
+        }
+        observing = true
+        vm.figures.observe(viewLifecycleOwner) { showFigures(it) }
+        vm.location.observe(viewLifecycleOwner) { onLocation(it) }
+        vm.state.observe(viewLifecycleOwner) { onStateChanged(it) }
+        observeEditing()
+        vm.navigation.observe(viewLifecycleOwner) { onNavigation(it) }
+        showIntro()
+    }
+
     private fun onMapReady(map: GoogleMap) {
         if (_binding == null) return
         mapWrapper = GoogleMapWrapper(
@@ -165,15 +230,7 @@ class MapFragment : BaseFragment() {
         )
         if (vm.isLocationOn) showMyLocation()
         // The camera can be put on bounds once the map has a size.
-        map.setOnMapLoadedCallback {
-            if (_binding == null) return@setOnMapLoadedCallback
-            vm.figures.observe(viewLifecycleOwner) { showFigures(it) }
-            vm.location.observe(viewLifecycleOwner) { onLocation(it) }
-            vm.state.observe(viewLifecycleOwner) { onStateChanged(it) }
-            observeEditing()
-            vm.navigation.observe(viewLifecycleOwner) { onNavigation(it) }
-            showIntro()
-        }
+        map.setOnMapLoadedCallback { onMapLoaded() }
     }
 
     /**
@@ -354,7 +411,7 @@ class MapFragment : BaseFragment() {
     // Map type
 
     /**
-     * The online overlay. An offline map is drawn by the offline wrapper of step 13.
+     * The online overlay. An offline map is drawn by VtmMapWrapper.
      */
     private fun getMapOverlay(): MapOverlay = preferences.getOnlineMapOverlay()
 
@@ -377,9 +434,11 @@ class MapFragment : BaseFragment() {
     private fun onMapSelection(callback: MapSelectionFragment.Callback) {
         if (_binding == null) return
         when (callback) {
-            // Step 13 switches to the offline wrapper for an offline map.
+            // Online types change the Google map's type; a change to or from an offline map
+            // builds the other map.
             is MapSelectionFragment.Callback.Map -> {
-                if (callback.isOnline) mapWrapper?.setMapType(callback.mapOverlay.type)
+                if (callback.isOnline && vtmView == null) mapWrapper?.setMapType(callback.mapOverlay.type)
+                else recreateMap()
                 setCopyright()
             }
             is MapSelectionFragment.Callback.DeleteMap -> deleteOfflineMap(callback.mapOverlay)
@@ -399,7 +458,7 @@ class MapFragment : BaseFragment() {
         ) {
             preferences.selectedMapType = SelectedMapType.Online
             preferences.offlineMapPath = ""
-            mapWrapper?.setMapType(getMapOverlay().type)
+            if (vtmView != null) recreateMap() else mapWrapper?.setMapType(getMapOverlay().type)
             setCopyright()
         }
         showMapSelection(MapSelectionFragment.OFFLINE)
@@ -880,6 +939,7 @@ class MapFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
+        vtmView?.onResume()
         if (vm.refreshOpenedMap()) mapChanged = true
         vm.mapName.value?.let { requireActivity().title = it }
     }
@@ -888,6 +948,7 @@ class MapFragment : BaseFragment() {
         if ((mapView?.width ?: 0) > 0) mapWrapper?.let { preferences.setLastVisibleRegion(it.getBoundingBox()) }
         requireActivity().setTitle(R.string.app_name)
         mapView?.onPause()
+        vtmView?.onPause()
         super.onPause()
     }
 
@@ -911,6 +972,8 @@ class MapFragment : BaseFragment() {
         mapWrapper = null
         mapView?.onDestroy()
         mapView = null
+        vtmView = null
+        observing = false
         _binding = null
         super.onDestroyView()
     }

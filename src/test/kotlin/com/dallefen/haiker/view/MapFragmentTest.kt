@@ -25,6 +25,11 @@ import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.ElevationUnitSystem
 import com.dallefen.haiker.util.SpeedUnitSystem
 import com.dallefen.haiker.util.fab.FabView
+import com.dallefen.haiker.wrappers.mapsforge.offline.LocalMapServer
+import com.dallefen.haiker.shop.ShopHelper
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingStandIn
+import com.android.billingclient.api.Purchase
 import com.dallefen.haiker.wrappers.mapsforge.offline.MapDownloadUtils
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -153,10 +158,19 @@ class MapFragmentTest {
 
     @Test
     fun deletingTheSelectedOfflineMapRemovesItsFileAndFallsBackOnline() {
-        val file = File(MapDownloadUtils.getMapsFolder(context), "alps.map").apply { writeText("map") }
+        val file = File(MapDownloadUtils.getMapsFolder(context), "alps.map")
+        LocalMapServer.writeMapFile(file, 46.0, 7.0, 47.0, 8.0)
         preferences.selectedMapType = SelectedMapType.Offline
         preferences.offlineMapPath = file.absolutePath
-        val activity = start()
+        // Offline maps are for pro users: the billing stand-in is set to paid here alone.
+        BillingStandIn.purchases = listOf(Purchase(
+            listOf(ShopHelper.ONE_TIME_ID), "GPA.1", Purchase.PurchaseState.PURCHASED,
+            true, "token", BillingClient.ProductType.INAPP
+        ))
+        val activity = try { start() } finally { BillingStandIn.purchases = emptyList() }
+        val holder = activity.findViewById<FrameLayout>(R.id.map_holder)
+        // The chosen offline map is drawn by the VTM map.
+        assertTrue(holder.getChildAt(0) is org.oscim.android.MapView)
         activity.findViewById<View>(R.id.layers).performClick()
         idle()
         val overlay = MapDownloadUtils.getOfflineMaps(context).single()
@@ -167,6 +181,7 @@ class MapFragmentTest {
         assertFalse(file.exists())
         assertTrue(MapDownloadUtils.getOfflineMaps(context).isEmpty())
         assertEquals(SelectedMapType.Online, preferences.selectedMapType)
+        assertTrue(holder.getChildAt(0) is MapView)
     }
 
     @Test
