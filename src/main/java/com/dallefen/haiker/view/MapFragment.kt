@@ -194,7 +194,11 @@ class MapFragment : BaseFragment() {
         binding.mapHolder.removeAllViews()
         figuresShown = false
         createMap(null)
-        if (isResumed) mapView?.onResume()
+        if (isResumed) {
+            mapView?.onStart()
+            mapView?.onResume()
+            vtmView?.onResume()
+        }
     }
 
     private fun onMapLoaded() {
