@@ -29,6 +29,7 @@ import com.dallefen.haiker.repository.MyMapsRepository
 import com.google.android.material.navigation.NavigationView
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -248,6 +249,16 @@ class MapFiguresImportActivityTest {
         dialog.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun onlyContentUrisOpenTheImport() {
+        fun opensImport(uri: String) = context.packageManager
+            .queryIntentActivities(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), "application/gpx+xml"), 0)
+            .any { it.activityInfo.name == MapFiguresImportActivity::class.java.name }
+        assertTrue(opensImport("content://$OTHER_APP/walk.gpx"))
+        // The import reads content URIs alone: a file's name and type come from its provider.
+        assertFalse(opensImport("file:///sdcard/walk.gpx"))
     }
 }
 
