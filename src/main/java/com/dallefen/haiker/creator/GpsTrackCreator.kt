@@ -45,6 +45,14 @@ class GpsTrackCreator(private val cacheWriter: CacheWriter) {
         _createData.postValue(createData)
     }
 
+    /**
+     * Drops the points held, as a new map screen takes over; the cache keeps them for
+     * continueFromCache.
+     */
+    fun release() {
+        _createData.value = null
+    }
+
     fun close() {
         // The current data is cleared before null is posted. The cache file is then removed, so
         // the track cannot be resumed.

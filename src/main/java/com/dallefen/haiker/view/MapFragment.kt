@@ -87,6 +87,7 @@ class MapFragment : BaseFragment() {
     private var vtmView: org.oscim.android.MapView? = null
     private var observing = false
     private var mapWrapper: MapWrapper? = null
+    private val mapActions = MyMapActions(this)
 
     /** Whether the camera went on the figures once; later views of this screen keep the region. */
     private var figuresShown = false
@@ -147,6 +148,7 @@ class MapFragment : BaseFragment() {
         vm.followGps.observe(viewLifecycleOwner) { onFollowGps(it) }
         vm.mapName.observe(viewLifecycleOwner) { if (isResumed) requireActivity().title = it }
         vm.figures.observe(viewLifecycleOwner) { requireActivity().invalidateOptionsMenu() }
+        mapActions.observe { if (it) showProgress() else hideProgress() }
     }
 
     /**
@@ -346,6 +348,7 @@ class MapFragment : BaseFragment() {
         ) {
             hideDetails()
             vm.saveWaypoint(it, isNew)
+            if (isNew) offerCreateActions(it)
         }.show()
     }
 
@@ -541,15 +544,28 @@ class MapFragment : BaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.list -> (activity as? MainActivity)?.openScreen(
-                MapFiguresFragment.newInstance(MyMap(preferences.lastOpenedMapId, vm.mapName.value ?: ""))
-            )
+            R.id.list -> (activity as? MainActivity)?.openScreen(MapFiguresFragment.newInstance(openMap()))
             R.id.visibility -> vm.updateMapFiguresVisibility()
-            // The open map's more actions (export, duplicates), as on the maps screen.
-            R.id.more_actions -> Lg.d("MapFragment", "More actions")
+            R.id.more_actions -> showMoreActions()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    private fun openMap() = MyMap(preferences.lastOpenedMapId, vm.mapName.value ?: "")
+
+    /**
+     * The open map's more actions (export, duplicates), as on the maps screen.
+     */
+    private fun showMoreActions() {
+        val map = openMap()
+        val anchor = requireActivity().findViewById<View>(R.id.more_actions) ?: binding.root
+        popupMenu {
+            section {
+                item { labelRes = R.string.export_to_file; icon = R.drawable.ic_import_export; callback = { mapActions.export(map) } }
+                item { labelRes = R.string.delete_duplicates; icon = R.drawable.ic_delete_duplicates; callback = { mapActions.findDuplicates(map) } }
+            }
+        }.show(requireContext(), anchor)
     }
 
     private fun showIntro() {
@@ -796,8 +812,9 @@ class MapFragment : BaseFragment() {
                         vm.setState(State.Overview)
                     }
                     else -> showTrackDialog(null) { name, description ->
-                        vm.saveTrack(name, description, points)
+                        val track = vm.saveTrack(name, description, points)
                         vm.setState(State.Overview)
+                        offerCreateActions(track)
                     }
                 }
             }
@@ -809,12 +826,27 @@ class MapFragment : BaseFragment() {
                 showTrackDialog(null) { name, description ->
                     // The points recorded until now; closing the recording clears the list.
                     val points = vm.gpsTrackCreator.trackCreateData.value?.points?.toList() ?: emptyList()
-                    vm.saveTrack(name, description, points)
+                    val track = vm.saveTrack(name, description, points)
                     vm.setState(State.Overview)
+                    offerCreateActions(track)
                 }
             }
             else -> Unit
         }
+    }
+
+    /**
+     * With the setting on, a new figure's details show and its actions open at their Actions
+     * button once it is laid out.
+     */
+    private fun offerCreateActions(figure: MapFigure) {
+        if (!preferences.createActions) return
+        val actions = when (figure) {
+            is WayPoint -> { showWaypointDetails(figure); { onWaypointActions(figure) } }
+            is Track -> { showTrackDetails(figure); { onTrackActions(figure) } }
+            else -> return
+        }
+        binding.root.post { if (_binding != null) actions() }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.dallefen.haiker.view
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +9,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentManager
 
 import app.core.helper.BaseFragment
@@ -20,9 +18,6 @@ import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.MyMapsAdapter
 import com.dallefen.haiker.databinding.MyMapsFragmentBinding
 import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.dialog.DeleteDuplicatesDialog
-import com.dallefen.haiker.dialog.ExportNameDialog
-import com.dallefen.haiker.dialog.ExportTypeDialog
 import com.dallefen.haiker.dialog.MapNameDialog
 import com.dallefen.haiker.dialog.YesNoDialog
 import com.dallefen.haiker.extension.setVisible
@@ -30,7 +25,6 @@ import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.util.InputDialog
 import com.dallefen.haiker.util.ListController
 import com.dallefen.haiker.util.ListSortType
-import com.dallefen.haiker.vm.MyMapsAction
 import com.dallefen.haiker.vm.MyMapsVM
 
 import org.koin.android.ext.android.inject
@@ -52,17 +46,7 @@ class MyMapsFragment : BaseFragment() {
     private var adapterMapId = 0
     private var sortType = ListSortType.SORT_NEW_FIRST
 
-    /** The map and type waiting for the system picker's document. */
-    private var pendingExport: Pair<MyMap, FileType>? = null
-
-    private val createDocument = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        val export = pendingExport
-        pendingExport = null
-        val uri = result.data?.data
-        if (result.resultCode == Activity.RESULT_OK && uri != null && export != null) {
-            vm.exportToFile(uri.toString(), export.first.name, export.second, export.first.id)
-        }
-    }
+    private val mapActions = MyMapActions(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,18 +68,7 @@ class MyMapsFragment : BaseFragment() {
         }
 
         vm.myMaps.observe(viewLifecycleOwner) { showMaps(it) }
-        vm.progress.observe(viewLifecycleOwner) { binding.progress.setVisible(it) }
-        vm.action.observe(viewLifecycleOwner) { event ->
-            when (val action = event.getContentIfNotHandled()) {
-                is MyMapsAction.DuplicatesFound ->
-                    DeleteDuplicatesDialog.showDuplicatesFound(requireContext(), action.duplicates) {
-                        vm.deleteDuplicates(requireContext(), action.duplicates)
-                    }
-                MyMapsAction.DuplicatesNotFound -> DeleteDuplicatesDialog.showNotFound(requireContext())
-                null -> Unit
-            }
-        }
-        observeUiEvents(vm)
+        mapActions.observe { binding.progress.setVisible(it) }
     }
 
     override fun onResume() {
@@ -160,26 +133,13 @@ class MyMapsFragment : BaseFragment() {
                     getString(R.string.delete),
                     getString(R.string.delete_my_map_question, action.map.name)
                 ) { yes -> if (yes) vm.deleteMap(action.map) }
-            is MyMapsAdapter.Action.DeleteDuplicates -> vm.findDuplicates(action.map.id)
-            is MyMapsAdapter.Action.Export -> export(action.map)
+            is MyMapsAdapter.Action.DeleteDuplicates -> mapActions.findDuplicates(action.map)
+            is MyMapsAdapter.Action.Export -> mapActions.export(action.map)
             is MyMapsAdapter.Action.Expand ->
                 parentFragmentManager.beginTransaction()
                     .replace(R.id.content_holder, MapFiguresFragment.newInstance(action.map))
                     .addToBackStack(null)
                     .commit()
-        }
-    }
-
-    private fun export(map: MyMap) {
-        ExportTypeDialog.show(requireContext()) { type ->
-            if (preferences.useOldFileExplorer) {
-                ExportNameDialog.show(requireContext(), map.name) { dir, name ->
-                    vm.exportToFileLegacy(dir, name, type, map.id)
-                }
-            } else {
-                pendingExport = map to type
-                createDocument.launch(createDocumentIntent(map.name, type))
-            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.dallefen.haiker.vm
 
 import android.content.Context
 import android.location.Location
+import android.os.SystemClock
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -75,8 +76,16 @@ class MapVM(
         figuresRepository.loadFigures(it, onlyVisible = true)
     }
 
-    private val _mapName = MutableLiveData<String>()
-    val mapName: LiveData<String> get() = _mapName
+    /**
+     * The open map's stored name, following its renames (and the first map, stored after the
+     * database is created).
+     */
+    val mapName: LiveData<String> = MediatorLiveData<String>().apply {
+        val maps = myMapsRepository.getMyMapsLive()
+        val update = { maps.value?.firstOrNull { it.id == mapId.value }?.let { value = it.name } }
+        addSource(maps) { update() }
+        addSource(mapId) { update() }
+    }
 
     private val _location = MutableLiveData<Location>()
     val location: LiveData<Location> get() = _location
@@ -91,7 +100,10 @@ class MapVM(
         private set
 
     init {
-        loadMapName()
+        // A recording left running by an earlier map screen stops taking fixes; its points stay
+        // in the cache, offered for continuing (MapFragment.checkInterruptedRecording).
+        gpsData.removeCallback(RECORDING_TAG)
+        gpsTrackCreator.release()
     }
 
     /**
@@ -100,15 +112,7 @@ class MapVM(
     fun refreshOpenedMap(): Boolean {
         if (mapId.value == preferences.lastOpenedMapId) return false
         mapId.value = preferences.lastOpenedMapId
-        loadMapName()
         return true
-    }
-
-    private fun loadMapName() {
-        val id = preferences.lastOpenedMapId
-        launch(Dispatchers.IO) {
-            myMapsRepository.getMyMap(id)?.let { _mapName.postValue(it.name) }
-        }
     }
 
     fun setState(state: State) {
@@ -165,9 +169,10 @@ class MapVM(
     private fun openMapId() = mapId.value ?: preferences.lastOpenedMapId
 
     /**
-     * Stores a new track of the points in the open map; the figures refresh from the database.
+     * Stores a new track of the points in the open map, and returns it; the figures refresh from
+     * the database.
      */
-    fun saveTrack(name: String, description: String, points: List<MapPoint>) {
+    fun saveTrack(name: String, description: String, points: List<MapPoint>): Track {
         val track = Track(
             id = Util.getId(),
             name = name,
@@ -176,6 +181,7 @@ class MapVM(
             description = description
         )
         launch(Dispatchers.IO) { figuresRepository.insertFigures(listOf(track)) }
+        return track
     }
 
     fun updateTrackPoints(trackId: String, points: List<MapPoint>) {
@@ -210,12 +216,15 @@ class MapVM(
 
     /**
      * Starts recording, anew or after the points cached by an interrupted recording. The fixes
-     * come Kalman-filtered; while paused they are dropped.
+     * taken from now on come Kalman-filtered; while paused they are dropped, as is the last known
+     * fix that seeds the callbacks, whenever it arrives.
      */
     fun startGpsRecording(fromCache: Boolean) {
         if (fromCache) gpsTrackCreator.continueFromCache() else gpsTrackCreator.start()
+        val startedAt = SystemClock.elapsedRealtimeNanos()
         gpsData.addCallback(RECORDING_TAG) { _, location ->
-            if (_gpsRecordingState.value == GpsRecordingState.On) gpsTrackCreator.addPoint(
+            val taken = location.elapsedRealtimeNanos >= startedAt
+            if (taken && _gpsRecordingState.value == GpsRecordingState.On) gpsTrackCreator.addPoint(
                 MapPoint(location.latitude, location.longitude, location.altitude, Date(location.time))
             )
         }

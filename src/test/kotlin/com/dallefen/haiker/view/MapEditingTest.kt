@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -161,11 +162,19 @@ class MapEditingTest {
         // Saving closes the editing: its dots are gone, the stored track is drawn.
         await { map.markers.isEmpty() && map.polylines.any { (it.tag as? Track)?.id == track.id } }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.track_creation_toolbar).visibility)
+        // Asking what to do after creating (on by default): the new track's details and actions.
+        assertEquals("Ridge walk", activity.findViewById<View>(R.id.track_details).findViewById<TextView>(R.id.name).text.toString())
+        assertEquals(context.getString(R.string.split), ShadowPopupMenu.getLatestPopupMenu().menu.getItem(2).title)
     }
 
     @Test
     fun recordedTrackHoldsTheFixesTakenWhileRecordingNotWhilePaused() {
         enableGps()
+        preferences.createActions = false
+        // The phone's last fix from before the start, far away, is no point of the track.
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 46.2; longitude = 7.2; accuracy = 5f
+        })
         val activity = start()
         activity.map()
         activity.fabItem(FabView.Item.RecordGpsTrack)
@@ -185,8 +194,39 @@ class MapEditingTest {
         // The first fix is taken as it is; later ones are Kalman-filtered, the paused one not kept.
         assertEquals(LatLng(46.0, 7.0), points.first().let { LatLng(it.latitude, it.longitude) })
         assertTrue(points.all { it.latitude < 46.05 && it.elevation == 500.0 && it.timeStamp != null })
-        // Saving ends the recording and drops its cache.
+        // Saving ends the recording and drops its cache; its actions are not offered (setting off).
         assertFalse(File(context.cacheDir, "recording.txt").exists())
+        assertNull(ShadowPopupMenu.getLatestPopupMenu())
+    }
+
+    @Test
+    fun recordingLeftWithBackGoesOnWhenTheAppIsOpenedAgain() {
+        enableGps()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val first = controller.get()
+        first.map()
+        first.fabItem(FabView.Item.RecordGpsTrack)
+        first.click(R.id.start_gps_recording)
+        fix(46.0, 7.0)
+        first.onBackPressedDispatcher.onBackPressed()
+        controller.pause().stop().destroy()
+        fix(46.001, 7.0)
+        val cache = File(context.cacheDir, "recording.txt")
+        await { cache.readLines().size == 2 }
+
+        val activity = start()
+        activity.map()
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val question = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertEquals(context.getString(R.string.continue_gps_recording), question.findViewById<TextView>(android.R.id.message).text.toString())
+        question.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        fix(46.002, 7.0)
+
+        activity.saveAs("Went on")
+        val points = storedTracks(1).single().coordinates
+        assertEquals(3, points.size)
+        assertEquals(LatLng(46.0, 7.0), points.first().let { LatLng(it.latitude, it.longitude) })
     }
 
     @Test

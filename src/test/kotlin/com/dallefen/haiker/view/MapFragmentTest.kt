@@ -1,6 +1,9 @@
 package com.dallefen.haiker.view
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -8,6 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +29,12 @@ import com.dallefen.haiker.util.ConversionManager
 import com.dallefen.haiker.util.ElevationUnitSystem
 import com.dallefen.haiker.util.SpeedUnitSystem
 import com.dallefen.haiker.util.fab.FabView
+import com.dallefen.haiker.view.ListScreenTestKit.clickPopupItem
+import com.dallefen.haiker.view.ListScreenTestKit.dialog
+import com.dallefen.haiker.view.ListScreenTestKit.io
+import com.dallefen.haiker.view.ListScreenTestKit.names
+import com.dallefen.haiker.view.ListScreenTestKit.positive
+import com.dallefen.haiker.view.ListScreenTestKit.row
 import com.dallefen.haiker.wrappers.mapsforge.offline.LocalMapServer
 import com.dallefen.haiker.shop.ShopHelper
 import com.android.billingclient.api.BillingClient
@@ -35,6 +45,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.navigation.NavigationView
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -239,5 +251,49 @@ class MapFragmentTest {
         assertEquals(View.GONE, fab.binding.overlay.visibility)
         // The file chooser of the import opens.
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+    }
+    @Test
+    fun openMapRenamedOnMyMapsShowsItsNewNameOnTheMapScreen() {
+        val activity = start()
+        activity.map()
+        await { activity.title.toString() == "My Map" }
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_my_maps, 0)
+        val list = { activity.findViewById<RecyclerView>(R.id.list) }
+        await { list() != null && names(list()).isNotEmpty() }
+        row(list(), "My Map").findViewById<View>(R.id.more).performClick()
+        clickPopupItem(context.getString(R.string.rename))
+        dialog()!!.findViewById<EditText>(R.id.input).setText("Alps")
+        positive()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { activity.fragment().isResumed && activity.title.toString() == "Alps" }
+    }
+
+    @Test
+    fun moreActionsDeleteTheOpenMapsDuplicatesAndExportIt() {
+        val figures = koin.get<FiguresRepository>()
+        val activity = start()
+        await { io { koin.get<MyMapsRepository>().getMyMaps() }.isNotEmpty() }
+        io { figures.insertFigures(listOf(track, track.copy(id = "t2", name = "Ridge again"))) }
+        activity.map()
+
+        shadowOf(activity).clickMenuItem(R.id.more_actions)
+        clickPopupItem(context.getString(R.string.delete_duplicates))
+        // The found duplicates' question; the progress dialog may show after it.
+        val question = { ShadowDialog.getShownDialogs().lastOrNull { it is androidx.appcompat.app.AlertDialog && it.isShowing } }
+        await { question() != null }
+        positive(question())
+        await { io { figures.getFigures(1) }.size == 1 }
+
+        shadowOf(activity).clickMenuItem(R.id.more_actions)
+        clickPopupItem(context.getString(R.string.export_to_file))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4) // TRCK
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+        assertEquals("My Map.trck", request.intent.getStringExtra(Intent.EXTRA_TITLE))
+        val file = File.createTempFile("picked", ".trck").apply { deleteOnExit() }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        await { file.readText().trimEnd().endsWith("]") }
+        assertTrue(file.readText().contains("Ridge"))
     }
 }

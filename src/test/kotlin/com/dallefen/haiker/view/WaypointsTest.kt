@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.Marker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -88,6 +89,9 @@ class WaypointsTest {
         val added = awaitWaypoints { it.size == 1 }.single()
         assertEquals("Spring", added.name)
         assertTrue(typed.distance(added.coordinate) < 0.1)
+        // Asking what to do after creating (on by default): the new waypoint's actions.
+        idle()
+        assertEquals(context.getString(R.string.navigate), ShadowPopupMenu.getLatestPopupMenu().menu.getItem(3).title)
 
         preferences.coordinatesSystem = CoordinatesSystem.UTM
         chooseAction(awaitMarker(added.id), 0) // edit
@@ -95,10 +99,14 @@ class WaypointsTest {
         assertNotEquals(dialog, edit)
         assertEquals("29T", edit.findViewById<View>(R.id.utm).field(R.id.utm_zone).text.toString())
         edit.field(R.id.name).setText("Spring 2")
+        val actions = ShadowPopupMenu.getLatestPopupMenu()
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val edited = awaitWaypoints { it.singleOrNull()?.name == "Spring 2" }.single()
         assertEquals(added.id, edited.id)
         assertTrue(typed.distance(edited.coordinate) < 1.0)
+        // An edited waypoint is not new: no actions offered.
+        idle()
+        assertSame(actions, ShadowPopupMenu.getLatestPopupMenu())
     }
 
     @Test
