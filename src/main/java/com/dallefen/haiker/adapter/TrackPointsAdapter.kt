@@ -143,7 +143,8 @@ class TrackPointsAdapter(
                 initialIndex > position -> {
                     selectedPoints.addAll(points.subList(position, initialIndex + 1))
                 }
-                else -> return
+                // A long press on the anchor itself leaves the anchor alone selected.
+                else -> selectedPoints.add(point)
             }
             callback.invoke(Action.SelectedPoints(selectedPoints, selectedPoints.size == points.size))
             notifyDataSetChanged()

@@ -233,7 +233,7 @@ class TracksAdapter(
                 view.findViewById<FrameLayout>(R.id.click_overlay).setOnLongClickListener {
                     // The Selection action is sent before LongClick, so the receiver sees the
                     // updated selection first.
-                    selectedItems.add(item)
+                    if (!selectedItems.contains(item)) selectedItems.add(item)
                     actionCallback(Action.Selection(selectedItems.map { it.mapFigure }))
                     actionCallback(Action.LongClick(item.mapFigure))
                     return@setOnLongClickListener true

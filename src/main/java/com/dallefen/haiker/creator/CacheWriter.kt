@@ -39,6 +39,7 @@ class CacheWriter(private val context: Context,
 
     private val outputFile = File(context.cacheDir, FILE_NAME)
     private var outputStreamWriter: OutputStreamWriter? = null
+    private val writeDispatcher = Dispatchers.IO.limitedParallelism(1)
 
     fun start() {
         // Any earlier recording is dropped, so a fresh start always begins from an empty file.
@@ -65,11 +66,12 @@ class CacheWriter(private val context: Context,
     }
 
     /**
-     * Runs on the IO dispatcher and flushes after every line so the file holds each point written
-     * so far. Does nothing until start or continueWrite has opened the writer.
+     * Runs on the IO dispatcher one line at a time, in the order of the calls, and flushes after
+     * every line so the file holds each point written so far. Does nothing until start or
+     * continueWrite has opened the writer.
      */
     fun append(text: String) {
-        coroutineScope.launch(Dispatchers.IO) {
+        coroutineScope.launch(writeDispatcher) {
             outputStreamWriter?.append(text)?.append("\n")?.flush()
         }
     }

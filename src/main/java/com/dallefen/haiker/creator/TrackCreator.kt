@@ -96,7 +96,7 @@ class TrackCreator {
             }
             val insertPosition = existingData.points.indexOfFirst { it.id == selectedId }
 
-            if (insertPosition < 0 && insertPosition >= existingData.points.size - 1) {
+            if (insertPosition < 0 || insertPosition >= existingData.points.size) {
                 Lg.e(TAG, "Failed to insert track point. Position not found")
                 return
             }

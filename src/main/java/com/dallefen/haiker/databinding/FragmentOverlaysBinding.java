@@ -17,8 +17,8 @@ import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Typed references to the views of R.layout.fragment_overlays. Every listed view, tab items
- * included, must be found for bind to succeed.
+ * Typed references to the views of R.layout.fragment_overlays. Every listed view but the tab
+ * items must be found for bind to succeed.
  */
 public final class FragmentOverlaysBinding implements ViewBinding {
   @NonNull
@@ -27,10 +27,10 @@ public final class FragmentOverlaysBinding implements ViewBinding {
   @NonNull
   public final RecyclerView list;
 
-  @NonNull
+  @Nullable
   public final TabItem tabOffline;
 
-  @NonNull
+  @Nullable
   public final TabItem tabOnline;
 
   @NonNull
@@ -43,7 +43,7 @@ public final class FragmentOverlaysBinding implements ViewBinding {
   public final LinearLayout unlockProOverlay;
 
   private FragmentOverlaysBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView list,
-      @NonNull TabItem tabOffline, @NonNull TabItem tabOnline, @NonNull TabLayout tabs,
+      @Nullable TabItem tabOffline, @Nullable TabItem tabOnline, @NonNull TabLayout tabs,
       @NonNull Button unlockProButton, @NonNull LinearLayout unlockProOverlay) {
     this.rootView = rootView;
     this.list = list;
@@ -90,18 +90,13 @@ public final class FragmentOverlaysBinding implements ViewBinding {
         break missingId;
       }
 
-      // Tab items are looked up like any other child view. If none is found, bind throws.
+      // The tab layout turns its tab items into tabs and keeps no view of them, so these are
+      // null then; the tabs are reached through the tab layout.
       id = R.id.tab_offline;
       TabItem tabOffline = ViewBindings.findChildViewById(rootView, id);
-      if (tabOffline == null) {
-        break missingId;
-      }
 
       id = R.id.tab_online;
       TabItem tabOnline = ViewBindings.findChildViewById(rootView, id);
-      if (tabOnline == null) {
-        break missingId;
-      }
 
       id = app.tracklia.R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);

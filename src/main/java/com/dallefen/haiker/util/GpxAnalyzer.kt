@@ -21,11 +21,11 @@ class GpxAnalyzer(private val conversionManager: ConversionManager) {
         var ascent = 0.0
         var descent = 0.0
         var prevElev = 0.0
-        // Stops one before the last point, since each step adds the distance to the next; fewer
-        // than two points gives all zeros.
-        for(i in 0 until points.size-1){
+        // Each step adds the distance to the next point; the last has none. Fewer than two points
+        // gives all zeros.
+        for(i in 0 until points.size){
             val point = points[i]
-            val next = points[i+1]
+            val next = points.getOrNull(i+1)
             // X is the distance covered before this point, in display units.
             val xF = conversionManager.getDistance(distance).toFloat()
             val yF = conversionManager.getElevation(point.elevation).toFloat()
@@ -35,7 +35,7 @@ class GpxAnalyzer(private val conversionManager: ConversionManager) {
                     chartHRDataList.add(Entry(xF, point.hr.toInt().toFloat()))
                 }
             }
-            distance += point.distance(next)
+            if (next != null) distance += point.distance(next)
             // The first point only seeds prevElev; e.g. visited elevations 100, 105, 102 give
             // ascent 5 and descent 3.
             if(i > 0){

@@ -57,10 +57,13 @@ object ImportCache {
             var read: Int
             val buffer = ByteArray(1024)
 
-            while (inputStream.read(buffer).also { read = it } != -1) {
-                out.write(buffer, 0, read)
+            inputStream.use {
+                out.use {
+                    while (inputStream.read(buffer).also { read = it } != -1) {
+                        out.write(buffer, 0, read)
+                    }
+                }
             }
-            out.close()
 
             return file
         } catch (ex: Exception) {

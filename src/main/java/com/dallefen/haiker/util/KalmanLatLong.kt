@@ -126,13 +126,14 @@ class KalmanLatLong(private var qMetresPerSecond: Float = 3f) {
         process(location.latitude, location.longitude, location.accuracy, runtime, qualifier)
 
         // The given Location is changed in place and returned.
+        val measured = Location(location)
         location.latitude = lat
         location.longitude = lng
         horizontalAccuracy = getAccuracy()
         location.accuracy = horizontalAccuracy
 
 
-        if (location.distanceTo(location) > 60) {
+        if (location.distanceTo(measured) > 60) {
             Log.d(
                 TAG,
                 "Kalman Filter detects mal GPS, we should probably remove this from track"

@@ -49,6 +49,7 @@ class TrackDetailsHandler(
         }
 
         // Runs on Main so the chart data is set on the UI thread; hide() cancels this job.
+        trackDetailsLoadingJob?.cancel()
         trackDetailsLoadingJob = scope.launch(Dispatchers.Main) {
             val result = gpxAnalyzer.getInfo(
                 trackDetails.root.context,

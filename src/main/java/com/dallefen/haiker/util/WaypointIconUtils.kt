@@ -235,7 +235,7 @@ object WaypointIconUtils {
     fun getBitmapFromAssets(context: Context, icon: String): Bitmap? {
         try {
             val stream = context.assets.open(icon)
-            val bmp = BitmapFactory.decodeStream(stream)
+            val bmp = stream.use { BitmapFactory.decodeStream(it) }
             val scale = context.resources.displayMetrics.density
             // Assets are scaled to a quarter of their pixel size times density, so a 200 px image
             // at density 2 becomes 100 px.

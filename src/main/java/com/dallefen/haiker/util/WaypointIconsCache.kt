@@ -36,11 +36,11 @@ object WaypointIconsCache {
         val file = File(cacheFolder, fileName)
 
         try {
-            val fos = FileOutputStream(file.toString())
-            // PNG is lossless, so the quality argument has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file.toString()).use { fos ->
+                // PNG is lossless, so the quality argument has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
         } catch (e: Exception) {
             Lg.exception(e)
         }

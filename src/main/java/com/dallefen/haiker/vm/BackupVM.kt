@@ -63,7 +63,13 @@ class BackupVM(
             val now = Date()
             val todayTime = Config.dateFormat.format(now)
             val fileName = "Tracklia-backup-${Config.backupDateFormat.format(now)}.bak"
-            val docFile = folder!!.createFile("application/bak", fileName)!!
+            val docFile = folder?.createFile("application/bak", fileName)
+            if (docFile == null) {
+                // Must be reset here because return@launch skips the reset after the try.
+                _progress.postValue(false)
+                showErrorMessage(context.getString(R.string.unknown_error_contact_support))
+                return@launch
+            }
             var fileWriter: BufferedWriter? = null
             try {
                 val outputStream = context.getContentResolver().openOutputStream(docFile.uri)
@@ -88,7 +94,8 @@ class BackupVM(
 
             } finally {
                 if (fileWriter != null) {
-                    fileWriter.flush()
+                    // A writer that failed to write fails to flush again; that is already reported.
+                    runCatching { fileWriter.flush() }
                     fileWriter.closeQuietly()
                 }
             }

@@ -119,6 +119,7 @@ class MapFiguresImportVM(
 
                 } ?: run {
                     showErrorMessage(context.getString(R.string.not_supported_file_type), true)
+                    showProgress(false)
                     return@launch
                 }
 

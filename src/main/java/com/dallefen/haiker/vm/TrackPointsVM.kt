@@ -21,7 +21,7 @@ import com.dallefen.haiker.repository.FiguresRepository
 import com.dallefen.haiker.util.ConversionManager
 
 import java.util.Date
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedDeque
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ class TrackPointsVM(
     /**
      * Snapshots of the point list taken before each delete, newest last. undo takes from the end.
      */
-    private val history = LinkedList<List<MapPoint>>()
+    private val history = ConcurrentLinkedDeque<List<MapPoint>>()
 
     /**
      * Holds the track hash taken at load time. hasEdits sees a change only when Track.hashCode
@@ -144,13 +144,12 @@ class TrackPointsVM(
             // Requires a track already posted by init, otherwise the !! throws.
             val track = _trackPoints.value?.track!!
 
-            // The list is copied, so the removeAll below does not alter the snapshot.
-            history.add(ArrayList(track.points))
-
             val pointsSize = track.points.size
             // Keeps at least two points. With 5 points, deleting 3 is allowed (5 > 4) and deleting
             // 4 is refused (5 > 5 is false).
             if (pointsSize > points.size + 1) {
+                // The list is copied, so the removeAll below does not alter the snapshot.
+                history.add(ArrayList(track.points))
                 track.points.removeAll(points)
                 postTrack(context, track)
                 // The selection is cleared because the selected points no longer exist.

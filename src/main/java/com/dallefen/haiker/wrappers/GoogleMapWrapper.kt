@@ -215,6 +215,7 @@ class GoogleMapWrapper(
                 track?.id == id
             }
             item?.remove()
+            item?.let { addedLines.remove(it) }
         } catch (ex: java.lang.Exception) {
             Lg.exception(ex)
         }
@@ -271,6 +272,8 @@ class GoogleMapWrapper(
                 // Handler() binds to the looper of the calling thread. Until this runs 500 ms
                 // later, no custom tile overlay is present.
                 Handler().postDelayed({
+                    // A type chosen after this one has replaced it in the meantime.
+                    if (mapType != type) return@postDelayed
                     // Add custom tiles
                     var overlayType = CachedTileProvider(
                         context,
@@ -292,6 +295,8 @@ class GoogleMapWrapper(
                                 .zIndex(-2f)
                         )
                     }
+                    // The same type chosen twice within the delay leaves an overlay to replace.
+                    selectedTileOverlay?.remove()
                     selectedTileOverlay = map.addTileOverlay(
                         TileOverlayOptions()
                             .tileProvider(overlayType)

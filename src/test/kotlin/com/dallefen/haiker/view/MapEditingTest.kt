@@ -184,16 +184,18 @@ class MapEditingTest {
         fix(46.0, 7.0)
         fix(46.001, 7.0)
         activity.click(R.id.pause_gps_recording)
-        fix(46.1, 7.5)
+        fix(46.0015, 7.0)
         activity.click(R.id.resume_gps_recording)
         fix(46.002, 7.0)
+        // A fix three kilometres from where the filter expects the next one is a GPS fault.
+        fix(46.03, 7.0)
 
         activity.saveAs("Morning")
         val points = storedTracks(1).single().coordinates
         assertEquals(3, points.size)
         // The first fix is taken as it is; later ones are Kalman-filtered, the paused one not kept.
         assertEquals(LatLng(46.0, 7.0), points.first().let { LatLng(it.latitude, it.longitude) })
-        assertTrue(points.all { it.latitude < 46.05 && it.elevation == 500.0 && it.timeStamp != null })
+        assertTrue(points.all { it.latitude < 46.005 && it.elevation == 500.0 && it.timeStamp != null })
         // Saving ends the recording and drops its cache; its actions are not offered (setting off).
         assertFalse(File(context.cacheDir, "recording.txt").exists())
         assertNull(ShadowPopupMenu.getLatestPopupMenu())

@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dallefen.haiker.R
+import com.dallefen.haiker.databinding.FragmentOverlaysBinding
 import com.dallefen.haiker.db.Preferences
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
@@ -156,6 +157,8 @@ class MapFragmentTest {
         val list = selection.dialog!!.findViewById<RecyclerView>(R.id.list)
         list.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
         list.layout(0, 0, 1000, 4000)
+        // The layout's binding finds its views while the tab items have become the two tabs.
+        assertEquals(2, FragmentOverlaysBinding.bind(list.parent.parent as View).tabs.tabCount)
         val osm = MapTypes.overlays.indexOfFirst { it.type == MapTypes.openStreetMap }
         list.findViewHolderForAdapterPosition(osm)!!.itemView.performClick()
 

@@ -116,7 +116,10 @@ class SettingsFragmentTest {
             list.getChildAt(it).findViewById<TextView>(R.id.mapName).text.toString()
         })
 
-        list.getChildAt(0).findViewById<Button>(R.id.clearCache).performClick()
+        // A second tap before the row is gone changes nothing more.
+        val clear = list.getChildAt(0).findViewById<Button>(R.id.clearCache)
+        clear.performClick()
+        clear.performClick()
         assertFalse(osm.exists())
         assertTrue(topo.exists())
         assertEquals(1, list.adapter!!.itemCount)

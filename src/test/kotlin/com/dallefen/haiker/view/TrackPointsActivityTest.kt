@@ -8,11 +8,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingStandIn
+import com.android.billingclient.api.Purchase
 import com.dallefen.haiker.R
 import com.dallefen.haiker.adapter.TrackPointsAdapter
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track
 import com.dallefen.haiker.repository.FiguresRepository
+import com.dallefen.haiker.shop.ShopHelper
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -131,6 +135,32 @@ class TrackPointsActivityTest {
         assertTrue(dialog.isShowing)
         assertTrue(activity.getString(R.string.pro_feature_only) in dialog.window!!.decorView.texts())
         assertEquals(listOf(points[1]), activity.adapter().selectedPoints.map { it.mapPoint })
+    }
+
+    @Test
+    fun longPressOnTheRangeAnchorLeavesItAloneSelected() {
+        // Range selection is for pro users: the billing stand-in is set to paid here alone.
+        BillingStandIn.purchases = listOf(Purchase(
+            listOf(ShopHelper.ONE_TIME_ID), "GPA.1", Purchase.PurchaseState.PURCHASED,
+            true, "token", BillingClient.ProductType.INAPP
+        ))
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+        } finally {
+            BillingStandIn.purchases = emptyList()
+        }
+        val activity = start(5)
+
+        activity.row(1).performLongClick()
+        activity.row(3).performLongClick()
+        assertEquals(points.subList(1, 4), activity.adapter().selectedPoints.map { it.mapPoint })
+
+        activity.row(1).performLongClick()
+        assertEquals(listOf(points[1]), activity.adapter().selectedPoints.map { it.mapPoint })
+        waitFor { !activity.row(3).isSelected }
+        activity.click(R.id.primaryAction)
+        waitFor { activity.rows() == 4 }
+        assertEquals(points - points[1], activity.adapter().points.map { it.mapPoint })
     }
 
     @Test

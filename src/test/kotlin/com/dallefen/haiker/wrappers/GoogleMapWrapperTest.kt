@@ -26,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GoogleMapWrapperTest {
@@ -94,6 +95,21 @@ class GoogleMapWrapperTest {
 
         map.performMapClick(LatLng(0.0, 0.0))
         assertEquals(R.drawable.ic_marker, marker.icon!!.resourceId)
+    }
+
+    @Test
+    fun onlyTheLastChosenMapTypeGetsTiles() {
+        // Online then built-in within the delay: the built-in map stays uncovered.
+        wrapper.setMapType(MapTypes.openStreetMap)
+        wrapper.setMapType(MapTypes.googleTerrain)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, map.tileOverlays.size)
+
+        // The same online type twice: one tile overlay over the loading one.
+        wrapper.setMapType(MapTypes.openTopoMap)
+        wrapper.setMapType(MapTypes.openTopoMap)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(-2f, -1f), map.tileOverlays.map { it.zIndex })
     }
 
     @Test

@@ -31,10 +31,10 @@ data class MapCache(private val mapName: String, private val cacheTime: MapCache
         }
         try {
             val path: String = File(cacheFolder, name).toString();
-            val fOut = FileOutputStream(path);
-            fOut.write(tile)
-            fOut.flush()
-            fOut.close()
+            FileOutputStream(path).use { fOut ->
+                fOut.write(tile)
+                fOut.flush()
+            }
         } catch (e: Exception) {
             Lg.exception(e)
         }

@@ -21,6 +21,8 @@ class MapsCacheAdapter(
             view.findViewById<TextView>(R.id.mapName).text = data.mapName
             view.findViewById<TextView>(R.id.cacheSize).text = data.cacheSize
             view.findViewById<Button>(R.id.clearCache).setOnClickListener {
+                // A second tap before the row is gone finds it already removed.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 data.file.deleteRecursively()
                 // The position is read at click time, not bind time, because earlier removals
                 // shift it. The files go before the list entry.

@@ -94,7 +94,7 @@ class Share(private val context: Context) {
                 Intent(Intent.ACTION_SEND).also { intent ->
                     intent.type = type.mimeType
                     intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra(Intent.EXTRA_SUBJECT, fileName)
                     intent.putExtra(
                         Intent.EXTRA_STREAM,
