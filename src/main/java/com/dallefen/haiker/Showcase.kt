@@ -56,7 +56,7 @@ object Showcase {
                 activity.getString(R.string.tut_layers_text)
             ).setUi(true)
 
-            val location_follow = TapTarget.forView(
+            val locationFollow = TapTarget.forView(
                 view.findViewById(R.id.myLocation),
                 activity.getString(R.string.tut_follow_gps_title),
                 activity.getString(R.string.tut_follow_gps_text)
@@ -91,7 +91,7 @@ object Showcase {
 
             // Finishing and cancelling log different actions. Per-step events are ignored.
             seq.targets(
-                start, fab, location, layers, location_follow, list, visibility, overflow, navigation
+                start, fab, location, layers, locationFollow, list, visibility, overflow, navigation
             ).
             listener(object : TapTargetSequence.Listener {
                 override fun onSequenceFinish() {
@@ -262,14 +262,14 @@ object Showcase {
     fun importMoreActions(activity: FragmentActivity, view: View) {
         try {
             val seq = TapTargetSequence(activity)
-            val location = TapTarget.forView(
+            val moreActions = TapTarget.forView(
                 view,
                 activity.getString(R.string.tut_overflow_title),
                 activity.getString(R.string.tut_change_colors_and_icons)
             ).setUi(true)
 
             seq.targets(
-                location
+                moreActions
             ).start()
         } catch (e: Exception) {
             Lg.exception(e)

@@ -17,7 +17,7 @@ class MapOverlaysAdapter(
     private val clickListener: (selection: MapOverlay) -> Unit
 ) : RecyclerView.Adapter<MapOverlaysAdapter.MapOverlayHolder>() {
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): MapOverlayHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): MapOverlayHolder {
         val view =
             LayoutInflater.from(viewGroup.context).inflate(R.layout.item_map_overlay, viewGroup, false)
         return MapOverlayHolder(view)

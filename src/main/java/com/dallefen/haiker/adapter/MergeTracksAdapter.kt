@@ -16,7 +16,7 @@ class MergeTracksAdapter : GestureAdapter<ListMapFigure, GestureViewHolder<ListM
 
     override fun onCreateViewHolder(
         viewGroup: ViewGroup,
-        position: Int
+        viewType: Int
     ): GestureViewHolder<ListMapFigure> {
         return MapHolder(
             LayoutInflater.from(viewGroup.context)

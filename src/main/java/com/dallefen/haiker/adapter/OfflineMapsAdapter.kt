@@ -19,20 +19,20 @@ class OfflineMapsAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private companion object {
-        private const val TYPE_MAP = 0
-        private const val TYPE_ADD_MAP = 1
+        private const val TYPE_ADD_MAP = 0
+        private const val TYPE_MAP = 1
     }
 
     /**
-     * The list holds one extra row. The last position (index list.size) returns TYPE_MAP, which
-     * onCreateViewHolder inflates as the add-map row; every other position is a map row.
+     * The list holds one extra row. The last position (index list.size) returns TYPE_ADD_MAP, the
+     * add-map row; every other position is a map row (TYPE_MAP).
      */
     override fun getItemViewType(position: Int): Int {
-        return if (position == itemCount - 1) TYPE_MAP else TYPE_ADD_MAP
+        return if (position == itemCount - 1) TYPE_ADD_MAP else TYPE_MAP
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, type: Int): RecyclerView.ViewHolder {
-        return if (type == TYPE_MAP)
+        return if (type == TYPE_ADD_MAP)
             AddMapHolder(
                 LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.item_add_offline_map, viewGroup, false)

@@ -104,7 +104,7 @@ class TracksAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): MapHolder =
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): MapHolder =
         MapHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.item_list_track, viewGroup, false))
 
     override fun getItemCount(): Int = items.size
@@ -128,7 +128,7 @@ class TracksAdapter(
          * The MapView is created with no saved state and resumed at once, because each row hosts
          * its own map.
          */
-        private var map: MapView? = view.findViewById<View>(R.id.map) as MapView
+        private var map: MapView? = view.findViewById<MapView>(R.id.map)
 
         private var googleMap: GoogleMapWrapper? = null
         private var data: ListMapFigure? = null
@@ -240,8 +240,8 @@ class TracksAdapter(
                 }
                 view.findViewById<ImageButton>(R.id.share).visible()
                 view.findViewById<ImageButton>(R.id.share).setOnClickListener {
-                    if (item.mapFigure is WayPoint) ShareWaypoint.show(context, item.mapFigure as WayPoint)
-                    else if (item.mapFigure is Track) ShareTrack.show(context, item.mapFigure as Track)
+                    if (item.mapFigure is WayPoint) ShareWaypoint.show(context, item.mapFigure)
+                    else if (item.mapFigure is Track) ShareTrack.show(context, item.mapFigure)
                 }
             }
         }

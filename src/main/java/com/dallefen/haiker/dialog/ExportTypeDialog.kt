@@ -9,7 +9,7 @@ import com.dallefen.haiker.util.SelectionValue
 object ExportTypeDialog {
     fun show(context: Context, callback: (FileType) -> Unit) {
         // Entries appear in this order; the second value is the label shown for each type.
-        val siList: List<SelectionValue<FileType>> = listOf(
+        val values: List<SelectionValue<FileType>> = listOf(
             SelectionValue(FileType.GPX, "GPX"),
             SelectionValue(FileType.KML, "KML"),
             SelectionValue(FileType.KMZ, "KMZ"),
@@ -21,7 +21,7 @@ object ExportTypeDialog {
         SelectionDialog.show(
             context,
             context.getString(R.string.select_export_type),
-            values = siList,
+            values = values,
             callback = callback
         )
     }

@@ -30,7 +30,7 @@ class IconsAdapter(
     inner class IconVH(private val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(iconPath: String) {
             // The "text" entry is drawn from the name string instead of being loaded from assets.
-            val bitmap: Bitmap? = if (iconPath == "text") WaypointIconUtils.createTextIcon(context, context.getString(R.string.name))
+            val bitmap: Bitmap? = if (iconPath == WaypointIconUtils.TEXT) WaypointIconUtils.createTextIcon(context, context.getString(R.string.name))
             else WaypointIconUtils.getBitmapFromAssets(context, iconPath)
             // Without pro, only paths under icons/basic can be picked; other icons still show,
             // with an overlay, and a tap opens the pro dialog.

@@ -29,14 +29,14 @@ class MergeTracksDialog : DialogFragment() {
 
     companion object {
         const val TAG = "MergeTracksDialog"
-        private const val Items = "items"
+        private const val KEY_ITEMS = "items"
 
         fun newInstance(list: List<ListMapFigure>) =
             MergeTracksDialog().apply {
                 arguments = Bundle().apply {
                     // The list is copied into an ArrayList because putSerializable needs a
                     // Serializable value.
-                    putSerializable(Items, ArrayList(list))
+                    putSerializable(KEY_ITEMS, ArrayList(list))
                 }
             }
     }
@@ -86,6 +86,6 @@ class MergeTracksDialog : DialogFragment() {
      * throws.
      */
     private fun getItems(): List<ListMapFigure> =
-        arguments?.getSerializable(Items) as List<ListMapFigure>
+        arguments?.getSerializable(KEY_ITEMS) as List<ListMapFigure>
 
 }

@@ -19,9 +19,9 @@ class MetaProvider(private val context: Context, private val conversionManager: 
         return ListMapFigure(
             mapFigure = mapFigure,
             meta = getMapFigureMeta(mapFigure),
-            ascend = ascentDescent.first,
-            descend = ascentDescent.second,
-            time = Utils.getFormattedStartStopTime(
+            ascent = ascentDescent.first,
+            descent = ascentDescent.second,
+            startStopTime = Utils.getFormattedStartStopTime(
                 mapFigure.points.firstOrNull()?.timeStamp,
                 mapFigure.points.lastOrNull()?.timeStamp
             )

@@ -195,13 +195,13 @@ class MapFiguresImportActivity : BaseActivity() {
     }
 
     private fun showIcons() {
-        val view = ChangeIconDialogBinding.inflate(layoutInflater)
+        val dialogBinding = ChangeIconDialogBinding.inflate(layoutInflater)
         val dialog = AlertDialog.Builder(this)
-            .setView(view.root)
+            .setView(dialogBinding.root)
             .setNeutralButton(R.string.cancel, null)
             .create()
-        view.list.layoutManager = GridLayoutManager(this, ICON_COLUMNS)
-        view.list.adapter = IconsAdapter(this, vm.waypointsIcon, vm.isPro(), waypointIcons(this)) {
+        dialogBinding.list.layoutManager = GridLayoutManager(this, ICON_COLUMNS)
+        dialogBinding.list.adapter = IconsAdapter(this, vm.waypointsIcon, vm.isPro(), waypointIcons(this)) {
             vm.setWaypointIcons(it)
             dialog.dismiss()
         }

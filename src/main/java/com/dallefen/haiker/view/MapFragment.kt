@@ -400,14 +400,14 @@ class MapFragment : BaseFragment() {
 
     /**
      * Sets the map's listeners and controls for the state; the editing states are driven by
-     * step 11 (TrackCreator, GpsTrackCreator, TrackSplitter), their close button returns here.
+     * TrackCreator, GpsTrackCreator and TrackSplitter; their close button returns here.
      */
     private fun onStateChanged(state: State) {
         hideDetails()
         when (state) {
             State.Overview -> mapWrapper?.setOverviewListeners()
             State.CreateTrack -> mapWrapper?.setCreateTrackListeners()
-            State.CreateGpsTrack -> mapWrapper?.setGpCreateListeners()
+            State.CreateGpsTrack -> mapWrapper?.setCreateGpsTrackListeners()
             State.SplitTrack -> mapWrapper?.setSplitTrackListeners()
         }
         binding.fab.setVisible(state == State.Overview)
@@ -585,7 +585,7 @@ class MapFragment : BaseFragment() {
         }
     }
 
-    // Track editing (step 11): create a track, record a GPS track, split a track, track actions
+    // Track editing: create a track, record a GPS track, split a track, track actions
 
     /** The map the editing state was last shown on; a new one gets the creators' figures anew. */
     private var editingWrapper: MapWrapper? = null

@@ -78,7 +78,7 @@ class MapSelectionFragment : DialogFragment() {
                 is OfflineMapsAdapter.Callback.MapSelection -> {
                     preferences.selectedMapType = SelectedMapType.Offline
                     preferences.offlineMapPath =
-                        it.mapOverlay.type.let { it as OfflineMapType }.path
+                        (it.mapOverlay.type as OfflineMapType).path
                     callback?.invoke(Callback.Map(it.mapOverlay, false))
                 }
 
@@ -98,7 +98,7 @@ class MapSelectionFragment : DialogFragment() {
                         }
                         // Reopen the selection on the offline tab when deletion is declined
                         .setNegativeButton(R.string.no) { _, _ ->
-                            callback?.invoke(Callback.Recreate(1))
+                            callback?.invoke(Callback.Recreate(OFFLINE))
                         }
                         .show()
                 }

@@ -83,7 +83,7 @@ class TrackPointsActivity : BaseActivity() {
             pointsAdapter.points = it
             binding.selectAll.isChecked = false
         })
-        vm.trackPoints.observe(this, Observer { showTrack(it) })
+        vm.listTrack.observe(this, Observer { showTrack(it) })
         vm.selectedPoints.observe(this, Observer { showSelection(it) })
         vm.event.observe(this, Observer { event ->
             when (val content = event.getContentIfNotHandled()) {
@@ -99,7 +99,7 @@ class TrackPointsActivity : BaseActivity() {
     private fun onAction(action: TrackPointsAdapter.Action) {
         when (action) {
             is TrackPointsAdapter.Action.SelectedPoints -> {
-                vm.addMarker(action.points.map { it.mapPoint })
+                vm.selectPoints(action.points.map { it.mapPoint })
                 binding.selectAll.isChecked = action.isAllSelected && action.points.isNotEmpty()
             }
             is TrackPointsAdapter.Action.Delete -> vm.deletePoint(this, action.point.mapPoint)
@@ -119,7 +119,7 @@ class TrackPointsActivity : BaseActivity() {
             // The camera can fit the track only once the map has a size.
             googleMap.setOnMapLoadedCallback {
                 map = GoogleMapWrapper(this, googleMap, MapTypes.googleNormal, preferences)
-                vm.trackPoints.value?.let { showTrack(it) }
+                vm.listTrack.value?.let { showTrack(it) }
                 vm.selectedPoints.value?.let { showSelection(it) }
             }
         }

@@ -48,8 +48,7 @@ class BackupVM(
     fun create(context: Context, uri: Uri?) {
         if(uri==null) {
             // show error message
-            val message = context.getString(R.string.unknown_error_contact_support)
-            showErrorMessage(message)
+            showErrorMessage(context.getString(R.string.unknown_error_contact_support))
             return
         }
 
@@ -89,8 +88,7 @@ class BackupVM(
 
                 Lg.exception(e)
                 // show error message
-                val message = context.getString(R.string.unknown_error_contact_support)
-                showErrorMessage(message)
+                showErrorMessage(context.getString(R.string.unknown_error_contact_support))
 
             } finally {
                 if (fileWriter != null) {
@@ -110,8 +108,7 @@ class BackupVM(
     fun restore(context: Context, uri: Uri?) {
         if(uri==null) {
             // show error message
-            val message = context.getString(R.string.unknown_error_contact_support)
-            showErrorMessage(message)
+            showErrorMessage(context.getString(R.string.unknown_error_contact_support))
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -154,8 +151,7 @@ class BackupVM(
 
             } catch (e: Exception){
                 Lg.exception(e)
-                val message = context.getString(R.string.unknown_error_contact_support)
-                showErrorMessage(message)
+                showErrorMessage(context.getString(R.string.unknown_error_contact_support))
             } finally {
                 if (fileStream != null) {
                     fileStream.closeQuietly()

@@ -212,12 +212,12 @@ class MapFiguresImportVM(
      * Uses contains with the dot rather than endsWith, so "trip.gpx.kml" is read as GPX because
      * the GPX branch is checked first. An empty name matches nothing and yields null.
      */
-    private fun getReaderByExtension(fileType: String?) = when {
-        fileType == null -> null
-        fileType.contains(".gpx", true) -> getReader(ImportFileType.GPX)
-        fileType.contains(".kml", true) -> getReader(ImportFileType.KML)
-        fileType.contains(".kmz", true) -> getReader(ImportFileType.KMZ)
-        fileType.contains(".trck", true) -> getReader(ImportFileType.TRCK)
+    private fun getReaderByExtension(fileName: String?) = when {
+        fileName == null -> null
+        fileName.contains(".gpx", true) -> getReader(ImportFileType.GPX)
+        fileName.contains(".kml", true) -> getReader(ImportFileType.KML)
+        fileName.contains(".kmz", true) -> getReader(ImportFileType.KMZ)
+        fileName.contains(".trck", true) -> getReader(ImportFileType.TRCK)
         else -> null
     }
 
@@ -300,10 +300,10 @@ class MapFiguresImportVM(
             showProgress(true)
 
             try {
-                val nameId = mapsRepository.addMyMap(MyMap(name = newMapName))
+                val mapId = mapsRepository.addMyMap(MyMap(name = newMapName))
                 // saveToDb launches its own coroutine and hides progress itself. Progress is
                 // hidden here only when addMyMap or the saveToDb call throws.
-                saveToDb(context, nameId.toInt(), figures)
+                saveToDb(context, mapId.toInt(), figures)
 
             } catch (e: Exception) {
                 showErrorMessage(context.getString(R.string.failed_to_insert), false)

@@ -84,18 +84,18 @@ class MapFiguresVM (
     fun exportToFile(uri:String, exportData: ExportData) {
         viewModelScope.launch (Dispatchers.IO) {
             showProgress(true)
-            val s = exporter.toFile(uri, exportData)
+            val message = exporter.toFile(uri, exportData)
             showProgress(false)
-            showMessage(s)
+            showMessage(message)
         }
     }
 
     fun exportToFileLegacy(path:String, exportData: ExportData) {
         viewModelScope.launch (Dispatchers.IO) {
             showProgress(true)
-            val s = exporter.toFileLegacy(path, exportData)
+            val message = exporter.toFileLegacy(path, exportData)
             showProgress(false)
-            showMessage(s)
+            showMessage(message)
         }
     }
 

@@ -160,7 +160,7 @@ class MapVM(
     fun getElevation(wayPoint: WayPoint): String =
         conversionManager.getPrintElevation(wayPoint.coordinate.elevation)
 
-    // Track editing (step 11): created, recorded and split tracks stored in the open map, the
+    // Track editing: created, recorded and split tracks stored in the open map, the
     // track actions' changes, and GPS recording.
 
     /** Whether an interrupted recording left in the cache was offered since the screen opened. */
@@ -241,7 +241,7 @@ class MapVM(
         gpsTrackCreator.close()
         _gpsRecordingState.value = GpsRecordingState.Off
     }
-    // Waypoints and navigation (step 12)
+    // Waypoints and navigation
 
     /**
      * A new waypoint of the open map at the point, with the default icon of the settings.
@@ -298,7 +298,7 @@ class MapVM(
     override fun onCleared() {
         super.onCleared()
         gpsData.removeCallback(TAG)
-        // Recording (step 11) keeps its own callback and fixes running.
+        // Recording keeps its own callback and fixes running.
         if (_gpsRecordingState.value == GpsRecordingState.Off) gpsData.stopLocationUpdates()
     }
 }

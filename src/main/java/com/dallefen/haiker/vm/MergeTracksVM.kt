@@ -93,20 +93,19 @@ class MergeTracksVM(
                 _event.postValue(Event(MergeEvent.Success))
             } catch (e: Exception) {
                 Lg.exception(e)
-                val message = context.getString(R.string.unknown_error)
-                showMessage(message)
+                showMessage(context.getString(R.string.unknown_error))
             }
             showProgress(false)
         }
     }
 
     // We create a new track from the merged tracks
-    private fun getMergedTrack(tracks: List<Track>, figureNameInput: String = ""): Track {
+    private fun getMergedTrack(tracks: List<Track>, name: String = ""): Track {
         // Each call makes a fresh id, so the preview track and the saved track never share one.
         val figureId = Util.getId()
         return Track(
             id = figureId,
-            name = figureNameInput,
+            name = name,
             cat = "",
             groupId = tracks.first().groupId,
             coordinates = tracks.flatMap { it.coordinates }.distinct().toMutableList()
@@ -123,8 +122,8 @@ class MergeTracksVM(
             showProgress(true)
             // The preview uses the default empty name, and only its distance is shown.
             val track = getMergedTrack(tracks)
-            val ti = gpxAnalyzer.getInfo(context,track,false)
-            _mergedTrack.postValue(MergedTrack(track,conversionManager.getPrintDistance(ti.distance)))
+            val info = gpxAnalyzer.getInfo(context,track,false)
+            _mergedTrack.postValue(MergedTrack(track,conversionManager.getPrintDistance(info.distance)))
             showProgress(false)
         }
     }

@@ -41,10 +41,10 @@ class MyMapsVM(
     val myMaps = myMapsRepository.getMyMapsLive()
 
     private val _progress = MutableLiveData<Boolean>()
-    val progress get() = _progress as LiveData<Boolean>
+    val progress: LiveData<Boolean> get() = _progress
 
     private val _action = MutableEvent<MyMapsAction>()
-    val action get() = _action as LiveEvent<MyMapsAction>
+    val action: LiveEvent<MyMapsAction> get() = _action
 
     fun createNewMap(name: String) {
 
@@ -140,8 +140,7 @@ class MyMapsVM(
             try {
 
                 if (duplicatesHandler.delete(duplicates)) {
-                    val message = context.getString(R.string.delete_duplicates_finish_text, duplicates.size)
-                    showMessage(message)
+                    showMessage(context.getString(R.string.delete_duplicates_finish_text, duplicates.size))
                 } else {
                     showMessage(R.string.unknown_error)
                 }

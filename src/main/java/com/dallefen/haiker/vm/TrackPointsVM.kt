@@ -31,9 +31,9 @@ class TrackPointsVM(
     private val conversionManager: ConversionManager
 ) :
     ViewModel() {
-    private val _trackPoints = MutableLiveData<ListTrack>()
-    val trackPoints: LiveData<ListTrack>
-        get() = _trackPoints
+    private val _listTrack = MutableLiveData<ListTrack>()
+    val listTrack: LiveData<ListTrack>
+        get() = _listTrack
 
     private val _listTrackPoints = MutableLiveData<List<ListTrackPoint>>()
     val listTrackPoints: LiveData<List<ListTrackPoint>>
@@ -82,8 +82,7 @@ class TrackPointsVM(
 
     private fun postTrack(context: Context, track: Track) {
         _listTrackPoints.postValue(getTrackPoints(context, track.points))
-        val listTrack = ListTrack(track, conversionManager.getPrintDistance(track.distance))
-        _trackPoints.postValue(listTrack)
+        _listTrack.postValue(ListTrack(track, conversionManager.getPrintDistance(track.distance)))
     }
 
     private fun getTrackPoints(context: Context, points: List<MapPoint>): List<ListTrackPoint> {
@@ -115,8 +114,8 @@ class TrackPointsVM(
         }
     }
 
-    fun addMarker(mapPoint: List<MapPoint>) {
-        _selectedPoints.postValue(mapPoint)
+    fun selectPoints(points: List<MapPoint>) {
+        _selectedPoints.postValue(points)
     }
 
     fun copy(context: Context, point: ListTrackPoint) {
@@ -142,7 +141,7 @@ class TrackPointsVM(
             _progress.postValue(true)
 
             // Requires a track already posted by init, otherwise the !! throws.
-            val track = _trackPoints.value?.track!!
+            val track = _listTrack.value?.track!!
 
             val pointsSize = track.points.size
             // Keeps at least two points. With 5 points, deleting 3 is allowed (5 > 4) and deleting
@@ -163,14 +162,14 @@ class TrackPointsVM(
 
     fun undo(context: Context) {
         // Taken from history on the calling thread. Does nothing when history is empty.
-        val lastCoord = history.pollLast() ?: return
+        val previousPoints = history.pollLast() ?: return
 
         viewModelScope.launch(Dispatchers.IO) {
             _progress.postValue(true)
 
-            val track = _trackPoints.value?.track!!
+            val track = _listTrack.value?.track!!
             // Copied so later deletes do not change the list restored from history.
-            track.coordinates = lastCoord.toMutableList()
+            track.coordinates = previousPoints.toMutableList()
             postTrack(context, track)
             _progress.postValue(false)
         }
@@ -181,7 +180,7 @@ class TrackPointsVM(
     fun save() {
         viewModelScope.launch(Dispatchers.IO) {
             _progress.postValue(true)
-            val track = _trackPoints.value?.track!!
+            val track = _listTrack.value?.track!!
             figuresRepository.updateTrack(track)
             _progress.postValue(false)
             _event.postValue(Event(EditEvent.Success))
@@ -193,5 +192,5 @@ class TrackPointsVM(
         _event.postValue(Event(EditEvent.Error(message)))
     }
 
-    fun hasEdits() = trackPoints.value?.track?.hashCode() != originalHash
+    fun hasEdits() = listTrack.value?.track?.hashCode() != originalHash
 }

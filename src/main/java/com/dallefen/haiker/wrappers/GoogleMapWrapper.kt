@@ -60,7 +60,7 @@ class GoogleMapWrapper(
     private val context: Context,
     private val map: GoogleMap,
     private var mapType: MapType,
-    private var preferences: Preferences,
+    private val preferences: Preferences,
     private val scaleView: MapScaleView? = null,
     private val onTrackClick: ((Track) -> Unit)? = null,
     private val onWaypointClick: ((WayPoint) -> Unit)? = null,
@@ -97,8 +97,7 @@ class GoogleMapWrapper(
     init {
         map.uiSettings.isMyLocationButtonEnabled = false
         map.setOnCameraMoveListener {
-            val camerPos = map.cameraPosition
-            val target = camerPos.target
+            val target = map.cameraPosition.target
             onCameraPositionChange?.let { it(MapPoint(target.latitude, target.longitude)) }
 
             scaleView?.update(map.cameraPosition.zoom.toFloat(), target.latitude)
@@ -110,9 +109,9 @@ class GoogleMapWrapper(
         }
         map.setOnCameraIdleListener {
 
-            val camerPos = map.cameraPosition
-            val target = camerPos.target
-            scaleView?.update(camerPos.zoom, target.latitude)
+            val cameraPosition = map.cameraPosition
+            val target = cameraPosition.target
+            scaleView?.update(cameraPosition.zoom, target.latitude)
         }
         // Only user gestures count as a manual move. Camera changes from moveCamera or follow do
         // not call onMapManualMove.
@@ -164,9 +163,9 @@ class GoogleMapWrapper(
         // point.
         navigationLine?.remove()
         navigationDetails.pointFrom?.let { pointFrom ->
-            val poliLine = GoogleFiguresCreator.getNavigationLine(listOf(pointFrom, navigationDetails.pointTo))
+            val polylineOptions = GoogleFiguresCreator.getNavigationLine(listOf(pointFrom, navigationDetails.pointTo))
 
-            navigationLine = map.addPolyline(poliLine).also {
+            navigationLine = map.addPolyline(polylineOptions).also {
                 it.tag = "NavigationDetails"
             }
         }
@@ -216,7 +215,7 @@ class GoogleMapWrapper(
             }
             item?.remove()
             item?.let { addedLines.remove(it) }
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
             Lg.exception(ex)
         }
 
@@ -275,14 +274,14 @@ class GoogleMapWrapper(
                     // A type chosen after this one has replaced it in the meantime.
                     if (mapType != type) return@postDelayed
                     // Add custom tiles
-                    var overlayType = CachedTileProvider(
+                    var tileProvider: TileProvider = CachedTileProvider(
                         context,
                         CustomUrlTileProvider(type.url),
                         MapCache(type.name, preferences.getOnlineMapCacheTtl()),
                         preferences.getHighOnlineMapQuality()
-                    ) as TileProvider
+                    )
                     if (preferences.getHighOnlineMapQuality()) {
-                        overlayType = HighQualityTileProvider(context, overlayType)
+                        tileProvider = HighQualityTileProvider(context, tileProvider)
                     }
 
                     // The loading overlay is created once and reused across online types. Its
@@ -299,7 +298,7 @@ class GoogleMapWrapper(
                     selectedTileOverlay?.remove()
                     selectedTileOverlay = map.addTileOverlay(
                         TileOverlayOptions()
-                            .tileProvider(overlayType)
+                            .tileProvider(tileProvider)
                             .zIndex(-1f)
                     )
 
@@ -320,7 +319,7 @@ class GoogleMapWrapper(
             // Throws SecurityException without location permission; the catch prints it and the
             // dot stays off.
             if (!map.isMyLocationEnabled) map.isMyLocationEnabled = true
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
             ex.printStackTrace()
         }
     }
@@ -335,7 +334,7 @@ class GoogleMapWrapper(
                 else
                     CameraUpdateFactory.newLatLng(point.geoPoint)
             } else {
-                CameraUpdateFactory.newLatLng((point.geoPoint))
+                CameraUpdateFactory.newLatLng(point.geoPoint)
             }
         )
     }
@@ -353,15 +352,15 @@ class GoogleMapWrapper(
     override fun moveCamera(points: List<MapPoint>, animate: Boolean, padding: Int) {
         try {
             if (points.isEmpty()) return
-            val geoPoits = points.map { it.geoPoint }
+            val geoPoints = points.map { it.geoPoint }
 
             val builder = LatLngBounds.Builder()
-            for (point in geoPoits) builder.include(point)
+            for (point in geoPoints) builder.include(point)
             val bounds = builder.build()
             // Bounds around a single point have no size, so one point gets a fixed zoom of 15
             // instead of a bounds fit.
             val update = if (points.size == 1)
-                CameraUpdateFactory.newLatLngZoom(geoPoits.first(), 15f)
+                CameraUpdateFactory.newLatLngZoom(geoPoints.first(), 15f)
             else
                 CameraUpdateFactory.newLatLngBounds(bounds, padding)
 
@@ -485,7 +484,7 @@ class GoogleMapWrapper(
     override fun setOverviewListeners() {
         map.setOnPolylineClickListener { selectTrack(it) }
         map.setOnMarkerClickListener { marker ->
-            if (marker.snippet == "WAYPOINT") {
+            if (marker.snippet == GoogleFiguresCreator.MarkerTag.WAYPOINT.name) {
                 selectWaypoint(marker)
             }
             // Returning true consumes the click, so the default info window and camera centring
@@ -503,7 +502,7 @@ class GoogleMapWrapper(
         map.setOnPolylineClickListener(null)
 
         map.setOnMarkerClickListener { marker ->
-            if (marker.snippet == "TRACKPOINT") {
+            if (marker.snippet == GoogleFiguresCreator.MarkerTag.TRACKPOINT.name) {
                 selectTrackPoint(GoogleTrackCreateMarker(marker))
                 if (preferences.centerMapOnPoint) moveCamera(
                     getMapPoint(marker),
@@ -524,7 +523,7 @@ class GoogleMapWrapper(
             var originalLatLng: LatLng? = null
             override fun onMarkerDragStart(marker: Marker) {
                 try {
-                    if (marker.snippet == "TRACKPOINT") {
+                    if (marker.snippet == GoogleFiguresCreator.MarkerTag.TRACKPOINT.name) {
                         originalLatLng = trackCreateData?.points?.firstOrNull { it.id == marker.tag }?.point?.geoPoint
 
                         originalLatLng?.let {
@@ -565,7 +564,7 @@ class GoogleMapWrapper(
     override fun setSplitTrackListeners() {
         map.setOnPolylineClickListener(null)
         map.setOnMarkerClickListener { marker ->
-            if (marker.snippet == "TRACKPOINT") {
+            if (marker.snippet == GoogleFiguresCreator.MarkerTag.TRACKPOINT.name) {
                 selectTrackPoint(GoogleTrackCreateMarker(marker))
                 moveCamera(getMapPoint(marker), false)
             }
@@ -580,7 +579,7 @@ class GoogleMapWrapper(
     /**
      * Drops every click and drag listener, so the map ignores taps on figures.
      */
-    override fun setGpCreateListeners() {
+    override fun setCreateGpsTrackListeners() {
         map.setOnPolylineClickListener(null)
         map.setOnMarkerClickListener(null)
         map.setOnMapClickListener(null)
@@ -589,8 +588,7 @@ class GoogleMapWrapper(
 
     override fun showElevationMarker(mapPoint: MapPoint) {
         removeElevationMarker()
-        val marker = map.addMarker(GoogleFiguresCreator.getElevationMarker(mapPoint.geoPoint))
-        elevationMarker = marker
+        elevationMarker = map.addMarker(GoogleFiguresCreator.getElevationMarker(mapPoint.geoPoint))
     }
 
     override fun removeElevationMarker() {
@@ -604,18 +602,17 @@ class GoogleMapWrapper(
     }
 
     override fun setLocationSource(gpsData: GpsData) {
-        val id = TAG
         map.setLocationSource(object : LocationSource {
             override fun activate(listener: LocationSource.OnLocationChangedListener) {
                 // Callbacks are keyed by TAG, so deactivate and removeLocationSource remove this
                 // same registration.
-                gpsData.addCallback(id) { _, location ->
+                gpsData.addCallback(TAG) { _, location ->
                     listener.onLocationChanged(location)
                 }
             }
 
             override fun deactivate() {
-                gpsData.removeCallback(id)
+                gpsData.removeCallback(TAG)
             }
         })
     }

@@ -112,7 +112,7 @@ abstract class MapWrapper(
     abstract fun setOverviewListeners()
     abstract fun setCreateTrackListeners()
     abstract fun setSplitTrackListeners()
-    abstract fun setGpCreateListeners()
+    abstract fun setCreateGpsTrackListeners()
 
     abstract fun showMyLocation()
     abstract fun setLocationSource(gpsData: GpsData)

@@ -493,7 +493,7 @@ class VtmMapWrapper(
         listeners = Listeners.SplitTrack
     }
 
-    override fun setGpCreateListeners() {
+    override fun setCreateGpsTrackListeners() {
         listeners = Listeners.None
     }
 
