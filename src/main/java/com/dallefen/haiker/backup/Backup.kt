@@ -2,7 +2,7 @@ package com.dallefen.haiker.backup
 
 import com.dallefen.haiker.db.AppDatabase
 import com.dallefen.haiker.db.Preferences
-import com.dallefen.haiker.export.writter.TrckWriter
+import com.dallefen.haiker.export.writer.TrckWriter
 import com.dallefen.haiker.import_.reader.TrckReader
 import com.dallefen.haiker.model.MyMap
 import com.dallefen.haiker.model.Track

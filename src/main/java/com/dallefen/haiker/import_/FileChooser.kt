@@ -35,8 +35,7 @@ object FileChooser {
             Lg.exception(e)
         }
 
-        val dialog = chooserDialog.build()
-        dialog.show()
+        chooserDialog.build().show()
     }
 
     /**
@@ -63,8 +62,7 @@ object FileChooser {
             Lg.exception(e)
         }
 
-        val dialog = chooserDialogBuilder.build()
-        dialog.show()
+        chooserDialogBuilder.build().show()
     }
 
     private fun getDialog(context: Context): ChooserDialog {

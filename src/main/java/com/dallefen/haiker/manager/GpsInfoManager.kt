@@ -5,6 +5,9 @@ import android.location.Location
 import com.dallefen.haiker.R
 import com.dallefen.haiker.model.GpsDataBlock
 import com.dallefen.haiker.util.ConversionManager
+import java.math.RoundingMode
+import java.text.DecimalFormat
+import kotlin.math.roundToInt
 
 /**
  * Builds the four rows of the GPS panel, with values converted to the user's units by
@@ -74,4 +77,33 @@ class GpsInfoManager(
         return mutableListOf(coordinatesBlock, accuracyBlock, altitudeBlock, speedBlock)
     }
 
+}
+
+fun Double.roundToIntString(): String {
+    // The NaN check must come first, because roundToInt throws on NaN.
+    return if (this.isNaN()) "-" else this.roundToInt().toString()
+}
+
+/**
+ * For example, 3.14159.round(2) gives 314.159, which rounds to 314 and then back to 3.14. With
+ * zero or negative decimals the multiplier stays 1.
+ */
+fun Double.round(decimals: Int): Double {
+    var multiplier = 1.0
+    repeat(decimals) { multiplier *= 10 }
+    return kotlin.math.round(this * multiplier) / multiplier
+}
+
+fun Double.roundToDoubleString(): String {
+    return when {
+        this.isNaN() -> "-"
+        // Below 50 the value gets one decimal, rounded up, so 12.31 becomes "12.4". From 50 up it
+        // is shown as a whole number.
+        this < 50 -> {
+            val df = DecimalFormat("#.#")
+            df.roundingMode = RoundingMode.CEILING
+            df.format(this)
+        }
+        else -> this.roundToIntString()
+    }
 }

@@ -17,11 +17,4 @@ abstract class MapFigure : Serializable {
 
     /** The map (MyMap id) the figure belongs to. */
     abstract var group: Int
-
-    // isVisible under the name MapFiguresVM writes; its JVM setter name would clash with isVisible's.
-    var visible: Boolean
-        @JvmName("getVisibleAlias") get() = isVisible
-        @JvmName("setVisibleAlias") set(value) {
-            isVisible = value
-        }
 }

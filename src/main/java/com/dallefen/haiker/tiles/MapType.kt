@@ -20,15 +20,13 @@ data class GoogleMapType(val id: Int, override val name: String) : MapType()
 /**
  * Tiles fetched from a URL template with {z}, {x} and {y} placeholders.
  *
- * @param zoom - the deepest zoom the source serves; the camera is held at or above it.
+ * @param maxZoomLevel - the deepest zoom the source serves; the camera is held at or above it.
  */
 data class OnlineMapType(
     override val name: String,
     val url: String,
-    val zoom: Float = DEFAULT_MAX_ZOOM
+    val maxZoomLevel: Float = DEFAULT_MAX_ZOOM
 ) : MapType() {
-
-    val maxZoomLevel: Float get() = zoom
 
     companion object {
         const val DEFAULT_MAX_ZOOM = 19f

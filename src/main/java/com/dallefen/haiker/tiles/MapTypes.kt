@@ -1,51 +1,51 @@
 package com.dallefen.haiker.tiles
 
 import com.dallefen.haiker.R
+import com.google.android.gms.maps.GoogleMap
 
 /**
  * Available map types and overlays.
  */
 object MapTypes{
     /**
-     * Declared before overlays because object properties initialise top to bottom, and overlays
-     * reads these through the getters below; moved after it, they would still be null when the
-     * list is built.
+     * Declared before overlays because object properties initialise top to bottom; moved after it,
+     * they would still be null when the list is built.
      */
-    private val GoogleNormal = GoogleMapType(1, "Google Map - Normal")
-    private val GoogleTerrain = GoogleMapType(3, "Google Map - Terrain")
-    private val GoogleHybrid = GoogleMapType(4, "Google Map - Satellite")
+    val googleNormal = GoogleMapType(GoogleMap.MAP_TYPE_NORMAL, "Google Map - Normal")
+    val googleTerrain = GoogleMapType(GoogleMap.MAP_TYPE_TERRAIN, "Google Map - Terrain")
+    val googleHybrid = GoogleMapType(GoogleMap.MAP_TYPE_HYBRID, "Google Map - Satellite")
 
-    private val OpenStreetMap = OnlineMapType(
+    val openStreetMap = OnlineMapType(
         "Open Street Map",
         "https://tile.openstreetmap.org/{z}/{x}/{y}.png",
-        zoom = 19f)
+        maxZoomLevel = 19f)
 
-    private val OsmHumanitarian = OnlineMapType(
+    val osmHumanitarian = OnlineMapType(
         "Open Street Map - Humanitarian",
         "http://a.tile.openstreetmap.fr/hot/{z}/{x}/{y}.png",
-        zoom = 19f)
+        maxZoomLevel = 19f)
 
-    private val Wikimedia = OnlineMapType(
+    val wikimedia = OnlineMapType(
         "Wikimedia",
         "https://maps.wikimedia.org/osm-intl/{z}/{x}/{y}.png",
-        zoom = 18f)
+        maxZoomLevel = 18f)
 
-    private val OpenTopoMap = OnlineMapType(
+    val openTopoMap = OnlineMapType(
         "Open Topo Map",
         "https://a.tile.opentopomap.org/{z}/{x}/{y}.png",
-        zoom = 17f)
+        maxZoomLevel = 17f)
 
-    private val CyclOSM = OnlineMapType(
+    val cyclOSM = OnlineMapType(
         "CyclOSM",
         "http://a.tile-cyclosm.openstreetmap.fr/cyclosm/{z}/{x}/{y}.png",
         19f)
 
-    private val StamenTerrain = OnlineMapType(
+    val stamenTerrain = OnlineMapType(
         "Stamen - Terrain",
         "http://tile.stamen.com/terrain/{z}/{x}/{y}.jpg",
         12f)
 
-    private val StamenToner = OnlineMapType(
+    val stamenToner = OnlineMapType(
         "Stamen - Toner",
         "http://tile.stamen.com/toner/{z}/{x}/{y}.png",
         12f)
@@ -54,24 +54,10 @@ object MapTypes{
      * This URL takes row before column ({z}/{y}/{x}), unlike the other templates, which use
      * {z}/{x}/{y}.
      */
-    private val EsriAerial = OnlineMapType(
+    val esriAerial = OnlineMapType(
         "Esri - Aerial",
         "https://server.arcgisonline.com/ArcGIS/rest/services/World_Imagery/MapServer/tile/{z}/{y}/{x}",
         19f)
-
-    val googleNormal get() = GoogleNormal
-    val googleTerrain get() = GoogleTerrain
-    val googleHybrid get() = GoogleHybrid
-
-    val openStreetMap get() = OpenStreetMap
-    val osmHumanitarian get() = OsmHumanitarian
-    val wikimedia get() = Wikimedia
-    val openTopoMap get() = OpenTopoMap
-    val cyclOSM get() = CyclOSM
-
-    val stamenTerrain get() = StamenTerrain
-    val stamenToner get() = StamenToner
-    val esriAerial get() = EsriAerial
 
     /**
      * Always the first list entry, which is the Google normal map with id 0, so reordering the

@@ -112,7 +112,7 @@ class MapFiguresVM (
             showProgress(true)
             figures.forEach {
                 // This changes the caller's objects in place before they are saved.
-                it.visible = visibility
+                it.isVisible = visibility
             }
             figuresRepository.update(figures)
             showProgress(false)

@@ -73,7 +73,7 @@ class FiguresRepositoryTest {
     fun visibilityUpdatedForFiguresAndForAMap() {
         repository.insertFigures(listOf(track("a", 1), waypoint("c", 1)))
         val figures = repository.getFigures(1)
-        figures.forEach { it.visible = false }
+        figures.forEach { it.isVisible = false }
         repository.update(figures)
         assertEquals(emptyList<String>(), repository.loadFigures(1, onlyVisible = true).read()!!.map { it.id })
 

@@ -11,8 +11,8 @@ import com.dallefen.haiker.export.exporter.GpxWriter
 import com.dallefen.haiker.export.exporter.KmlExporter
 import com.dallefen.haiker.export.exporter.KmzExporter
 import com.dallefen.haiker.export.exporter.tools.KmlCreator
-import com.dallefen.haiker.export.writter.FileWriter
-import com.dallefen.haiker.export.writter.TrckWriter
+import com.dallefen.haiker.export.writer.FileWriter
+import com.dallefen.haiker.export.writer.TrckWriter
 import com.dallefen.haiker.import_.reader.FileReader
 import com.dallefen.haiker.import_.reader.GpxReader
 import com.dallefen.haiker.import_.reader.KmlReader

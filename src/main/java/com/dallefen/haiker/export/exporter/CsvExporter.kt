@@ -2,8 +2,8 @@ package com.dallefen.haiker.export.exporter
 
 import android.content.Context
 import com.dallefen.haiker.R
-import com.dallefen.haiker.export.writter.FileWriter
-import com.dallefen.haiker.export.writter.writeSafely
+import com.dallefen.haiker.export.writer.FileWriter
+import com.dallefen.haiker.export.writer.writeSafely
 import com.dallefen.haiker.model.MapFigure
 import java.io.OutputStream
 

@@ -6,8 +6,8 @@ import app.logger.Lg
 import com.dallefen.haiker.FileType
 import com.dallefen.haiker.R
 import com.dallefen.haiker.export.exporter.tools.KmlCreator
-import com.dallefen.haiker.export.writter.FileWriter
-import com.dallefen.haiker.export.writter.TrckWriter
+import com.dallefen.haiker.export.writer.FileWriter
+import com.dallefen.haiker.export.writer.TrckWriter
 import com.dallefen.haiker.util.Fa
 import java.io.File
 import java.io.FileOutputStream

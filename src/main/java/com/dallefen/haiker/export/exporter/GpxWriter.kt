@@ -1,8 +1,8 @@
 package com.dallefen.haiker.export.exporter
 
 import android.util.Xml
-import com.dallefen.haiker.export.writter.FileWriter
-import com.dallefen.haiker.export.writter.writeSafely
+import com.dallefen.haiker.export.writer.FileWriter
+import com.dallefen.haiker.export.writer.writeSafely
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint
 import com.dallefen.haiker.model.Track

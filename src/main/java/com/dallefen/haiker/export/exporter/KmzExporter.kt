@@ -1,8 +1,8 @@
 package com.dallefen.haiker.export.exporter
 
 import com.dallefen.haiker.export.exporter.tools.KmlCreator
-import com.dallefen.haiker.export.writter.FileWriter
-import com.dallefen.haiker.export.writter.writeSafely
+import com.dallefen.haiker.export.writer.FileWriter
+import com.dallefen.haiker.export.writer.writeSafely
 import com.dallefen.haiker.model.MapFigure
 import java.io.OutputStream
 import java.util.zip.ZipEntry

@@ -14,7 +14,7 @@ import com.dallefen.haiker.export.exporter.GpxWriter
 import com.dallefen.haiker.export.exporter.KmlExporter
 import com.dallefen.haiker.export.exporter.KmzExporter
 import com.dallefen.haiker.export.exporter.tools.KmlCreator
-import com.dallefen.haiker.export.writter.FileWriter
+import com.dallefen.haiker.export.writer.FileWriter
 import com.dallefen.haiker.extension.deleteDir
 import com.dallefen.haiker.model.MapFigure
 import com.dallefen.haiker.model.MapPoint

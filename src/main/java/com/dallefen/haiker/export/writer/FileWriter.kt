@@ -1,4 +1,4 @@
-package com.dallefen.haiker.export.writter
+package com.dallefen.haiker.export.writer
 
 import app.logger.Lg
 import com.dallefen.haiker.export.exporter.ExportResult
