@@ -95,13 +95,13 @@ object Showcase {
             ).
             listener(object : TapTargetSequence.Listener {
                 override fun onSequenceFinish() {
-                    Fa.logAction(activity, Fa.RandomActions.ShowcaseIntroDone)
+                    Fa.logAction(activity, Fa.TutorialActions.ShowcaseIntroDone)
                 }
 
                 override fun onSequenceStep(lastTarget: TapTarget?, targetClicked: Boolean) {}
 
                 override fun onSequenceCanceled(lastTarget: TapTarget?) {
-                    Fa.logAction(activity, Fa.RandomActions.ShowcaseIntroCancelled)
+                    Fa.logAction(activity, Fa.TutorialActions.ShowcaseIntroCancelled)
                 }
             }).
             start()
@@ -164,13 +164,13 @@ object Showcase {
             seq.targets(crosshair, fab, addCrosshair, close, distance, undo, save).
             listener(object : TapTargetSequence.Listener {
                 override fun onSequenceFinish() {
-                    Fa.logAction(activity, Fa.RandomActions.ShowcaseTrackDone)
+                    Fa.logAction(activity, Fa.TutorialActions.ShowcaseTrackDone)
                 }
 
                 override fun onSequenceStep(lastTarget: TapTarget?, targetClicked: Boolean) {}
 
                 override fun onSequenceCanceled(lastTarget: TapTarget?) {
-                    Fa.logAction(activity, Fa.RandomActions.ShowcaseTrackCancelled)
+                    Fa.logAction(activity, Fa.TutorialActions.ShowcaseTrackCancelled)
                 }
             }).
             start()
@@ -221,13 +221,13 @@ object Showcase {
             ).
             listener(object : TapTargetSequence.Listener {
                 override fun onSequenceFinish() {
-                    Fa.logAction(activity, Fa.RandomActions.ShowcaseGpsRecordingDone)
+                    Fa.logAction(activity, Fa.TutorialActions.ShowcaseGpsRecordingDone)
                 }
 
                 override fun onSequenceStep(lastTarget: TapTarget?, targetClicked: Boolean) {}
 
                 override fun onSequenceCanceled(lastTarget: TapTarget?) {
-                    Fa.logAction(activity, Fa.RandomActions.ShowcaseGpsRecordingCancelled)
+                    Fa.logAction(activity, Fa.TutorialActions.ShowcaseGpsRecordingCancelled)
                 }
             }).
             start()

@@ -10,9 +10,7 @@ fun GoogleMap.cameraToPoint(
     latLng: LatLng,
     zoom: Float = 17f
 ) {
-    val materialViewportBounds = CameraUpdateFactory.newLatLngZoom(
-        latLng, zoom)
-    moveCamera(materialViewportBounds)
+    moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom))
 }
 
 fun GoogleMap.cameraToPoints(latlngs: List<LatLng>){
@@ -22,9 +20,7 @@ fun GoogleMap.cameraToPoints(latlngs: List<LatLng>){
     val padding = 10
 
     // build() throws on an empty list. moveCamera with bounds throws if the map has no size yet.
-    val materialViewportBounds = CameraUpdateFactory.newLatLngBounds(
-        bounds.build(), padding)
-    moveCamera(materialViewportBounds)
+    moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), padding))
 }
 
 fun GoogleMap.cameraToBBox(boundingBox: BoundBox){
@@ -34,7 +30,5 @@ fun GoogleMap.cameraToBBox(boundingBox: BoundBox){
         .build()
     val padding = 10
 
-    val materialViewportBounds = CameraUpdateFactory.newLatLngBounds(
-        bounds, padding)
-    moveCamera(materialViewportBounds)
+    moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding))
 }

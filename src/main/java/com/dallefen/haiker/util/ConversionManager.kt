@@ -24,10 +24,10 @@ class ConversionManager(private val preferences: Preferences) {
                                          else "%.2f km".format(Locale.US, meters / 1000f)
             // Switches to miles once the distance reaches one mile (about 1609 m); below that, 100
             // m prints as "328.08 ft".
-            DistanceUnitSystem.ImperialFt -> if (meters * 0.000621371 >= 1) "%.2f mi".format(Locale.US, meters * 0.000621371) else "%.2f ft".format(Locale.US, meters * 3.28084)
-            DistanceUnitSystem.ImperialYd -> if (meters * 0.000621371 >= 1) "%.2f mi".format(Locale.US, meters * 0.000621371) else "%.2f yd".format(Locale.US, meters * 1.09361)
+            DistanceUnitSystem.ImperialFt -> if (meters * MetersToMiles >= 1) "%.2f mi".format(Locale.US, meters * MetersToMiles) else "%.2f ft".format(Locale.US, meters * MetersToFt)
+            DistanceUnitSystem.ImperialYd -> if (meters * MetersToMiles >= 1) "%.2f mi".format(Locale.US, meters * MetersToMiles) else "%.2f yd".format(Locale.US, meters * MetersToYards)
             // Always nautical miles with three decimals, with no smaller unit for short distances.
-            DistanceUnitSystem.NauticalMiles -> "%.3f nm".format(Locale.US, meters * 0.000539956803)
+            DistanceUnitSystem.NauticalMiles -> "%.3f nm".format(Locale.US, meters * MetersToNm)
         }
 
     /**
@@ -38,8 +38,8 @@ class ConversionManager(private val preferences: Preferences) {
         when (preferences.distanceUnitSystem) {
             DistanceUnitSystem.Metric -> (meters / 1000)
             DistanceUnitSystem.ImperialFt,
-            DistanceUnitSystem.ImperialYd -> (meters * 0.000621371)
-            DistanceUnitSystem.NauticalMiles -> (meters * 0.000539956803)
+            DistanceUnitSystem.ImperialYd -> (meters * MetersToMiles)
+            DistanceUnitSystem.NauticalMiles -> (meters * MetersToNm)
         }
 
     fun getPrintElevation(meters: Double): String {
@@ -79,7 +79,7 @@ class ConversionManager(private val preferences: Preferences) {
         when(preferences.elevationUnitSystem) {
             ElevationUnitSystem.Meters -> {}
             ElevationUnitSystem.Kilometers -> elevation /= 1000
-            ElevationUnitSystem.Feet -> elevation *= 3.28084
+            ElevationUnitSystem.Feet -> elevation *= MetersToFt
         }
         return elevation
     }
@@ -92,7 +92,7 @@ class ConversionManager(private val preferences: Preferences) {
         when(unit) {
             ElevationUnitSystem.Meters -> {}
             ElevationUnitSystem.Kilometers -> elevation *= 1000
-            ElevationUnitSystem.Feet -> elevation /= 3.28084
+            ElevationUnitSystem.Feet -> elevation /= MetersToFt
         }
         return elevation
     }
@@ -130,8 +130,8 @@ class ConversionManager(private val preferences: Preferences) {
         when(preferences.distanceUnitSystem) {
             DistanceUnitSystem.Metric,
             DistanceUnitSystem.NauticalMiles -> meters
-            DistanceUnitSystem.ImperialFt -> meters * 3.28084
-            DistanceUnitSystem.ImperialYd -> meters * 1.09361
+            DistanceUnitSystem.ImperialFt -> meters * MetersToFt
+            DistanceUnitSystem.ImperialYd -> meters * MetersToYards
         }
 
     fun getAccuracyUnit(): String =
@@ -176,7 +176,7 @@ class ConversionManager(private val preferences: Preferences) {
         }
 
     @Throws(Exception::class)
-    fun geLongitude(lng: Double): String =
+    fun getLongitude(lng: Double): String =
         when(preferences.coordinatesSystem) {
             CoordinatesSystem.DD -> "%.6f".format(Locale.US, lng)
             CoordinatesSystem.DMS -> decimalToDms(lng, CardinalDirection.Longitude).print()

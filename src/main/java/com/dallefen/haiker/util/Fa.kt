@@ -14,7 +14,7 @@ class Fa(context: Context) {
     /**
      * The tutorial outcomes, logged under their enum names.
      */
-    enum class RandomActions {
+    enum class TutorialActions {
         ShowcaseIntroDone,
         ShowcaseIntroCancelled,
         ShowcaseTrackDone,
@@ -52,7 +52,7 @@ class Fa(context: Context) {
         private const val EVENT_ACTION = "action"
 
         @Suppress("UNUSED_PARAMETER")
-        fun logAction(context: Context, action: RandomActions) {
+        fun logAction(context: Context, action: TutorialActions) {
             log(EVENT_ACTION, action.name)
         }
 

@@ -78,7 +78,7 @@ class GpsData(private val context: Context, private val refreshInterval: Double)
                     postLocationUpdate(locationResult.lastLocation!!)
                 }
             }else{
-                Log.e(TAG, "GPS is disabled, ignoring locationDetails change.")
+                Log.e(TAG, "GPS is disabled, ignoring location change.")
             }
         }
     }
@@ -121,7 +121,7 @@ class GpsData(private val context: Context, private val refreshInterval: Double)
     @SuppressLint("MissingPermission")
     fun requestLocationUpdates(withKalmanFilter: Boolean){
         if(!Util.isGpsPermissionsAllowed(context)){
-            Log.e(TAG, "No locationDetails permissions.")
+            Log.e(TAG, "No location permissions.")
         }else{
             getCurrentLocation(withKalmanFilter)
         }
@@ -129,7 +129,7 @@ class GpsData(private val context: Context, private val refreshInterval: Double)
 
     private fun getCurrentLocation(withKalmanFilter: Boolean){
         try {
-            Log.d(TAG, "Requesting locationDetails updates.")
+            Log.d(TAG, "Requesting location updates.")
             // Seeds callbacks with a cached fix before live updates start; NotFound and GpsOff
             // just wait for live fixes.
             lastKnownLocation { lastLocation ->
@@ -152,21 +152,21 @@ class GpsData(private val context: Context, private val refreshInterval: Double)
                     Looper.getMainLooper())
 
         } catch (e: SecurityException) {
-            Log.d(TAG, "Lost locationDetails permissions.", e)
+            Log.d(TAG, "Lost location permissions.", e)
             e.printStackTrace()
         }catch (e: Exception){
-            Log.d(TAG, "Error requesting locationDetails.", e)
+            Log.d(TAG, "Error requesting location.", e)
             e.printStackTrace()
         }
     }
 
     private fun createLocationRequest(): LocationRequest {
         return LocationRequest.create().apply {
-            //Specifies the desired interval for active locationDetails updates. This interval is inexact.
-            //You may not receive updates at all if no locationDetails sources are available, or you may
+            //Specifies the desired interval for active location updates. This interval is inexact.
+            //You may not receive updates at all if no location sources are available, or you may
             //receive them less frequently than requested.
             interval = (refreshInterval * 1000).toLong()
-            //Sets the fastest rate for active locationDetails updates. This interval is exact and your
+            //Sets the fastest rate for active location updates. This interval is exact and your
             //application will never receive updates more frequently than this value.
             fastestInterval = (refreshInterval * 1000).toLong()
             //Sets the priority of the request.
@@ -185,13 +185,11 @@ class GpsData(private val context: Context, private val refreshInterval: Double)
     }
 
     fun stopLocationUpdates(){
-        Log.i(TAG, "Stopping locationDetails updates")
-        if(fusedLocationClient != null){
-            try {
-                fusedLocationClient.removeLocationUpdates(locationCallback)
-            }catch (e: Exception){
-                e.printStackTrace()
-            }
+        Log.i(TAG, "Stopping location updates")
+        try {
+            fusedLocationClient.removeLocationUpdates(locationCallback)
+        }catch (e: Exception){
+            e.printStackTrace()
         }
     }
 
@@ -204,8 +202,7 @@ class GpsData(private val context: Context, private val refreshInterval: Double)
             if (lastLocation != null) {
                 callback(LastLocation.Found(lastLocation!!))
             } else {
-                val location = fusedLocationClient.lastLocation
-                location.addOnSuccessListener {
+                fusedLocationClient.lastLocation.addOnSuccessListener {
                     if (it != null) {
                         Lg.i(TAG, "Last known location: " + it.latitude + " " + it.longitude + " " + it.latitude)
                         callback(LastLocation.Found(it))

@@ -32,7 +32,7 @@ class GpxAnalyzer(private val conversionManager: ConversionManager) {
             if(includeChartData) {
                 chartDataList.add(Entry(xF, yF, point))
                 if (point.hr != null) {
-                    chartHRDataList.add(Entry(xF, point.hr.toInt().toFloat()))
+                    chartHRDataList.add(Entry(xF, point.hr.toFloat()))
                 }
             }
             if (next != null) distance += point.distance(next)

@@ -102,7 +102,6 @@ object ImportCache {
     }
 
     fun getFileExtension(resolver: ContentResolver, uri: Uri): String? {
-        val fileType: String? = resolver.getType(uri)
-        return MimeTypeMap.getSingleton().getExtensionFromMimeType(fileType)
+        return MimeTypeMap.getSingleton().getExtensionFromMimeType(resolver.getType(uri))
     }
 }

@@ -55,9 +55,9 @@ class MetaProvider(private val context: Context, private val conversionManager: 
 
         if (mapFigure is Track) {
             // Last valid index; an empty track gives -1, so the loop below never runs.
-            val pointCount = mapFigure.points.size - 1
+            val lastIndex = mapFigure.points.size - 1
             var oldElevation = elevation
-            for (position in 0..pointCount) {
+            for (position in 0..lastIndex) {
                 elevation = mapFigure.points[position].elevation
                 // The first point only seeds oldElevation, so the starting 0.0 is never compared
                 // against.

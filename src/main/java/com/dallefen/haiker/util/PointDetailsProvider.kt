@@ -45,21 +45,20 @@ class PointDetailsProvider(
         }
 
         // Find specific point from markerId
-        val pd = trackPoints.firstOrNull{ tp -> tp.id == markerId}
-        if (pd == null || pd.point == null) {
+        val trackPoint = trackPoints.firstOrNull{ tp -> tp.id == markerId}
+        if (trackPoint == null) {
             return null
         }
 
-        val p = pd.point!!
-        val c = conversionManager.getCoordinate(p.latitude, p.longitude)
-        val coordinate = c.print(false)
+        val p = trackPoint.point
+        val coordinate = conversionManager.getCoordinate(p.latitude, p.longitude).print(false)
 
-        val ed = getEndDistances(markerId, trackPoints)
+        val endDistances = getEndDistances(markerId, trackPoints)
         var fromStart: String? = null
         var toFinish: String? = null
-        if (ed != null) {
-            fromStart = context.getString(R.string.from_start_n, ed.first)
-            toFinish = context.getString(R.string.to_finish_n, ed.second)
+        if (endDistances != null) {
+            fromStart = context.getString(R.string.from_start_n, endDistances.first)
+            toFinish = context.getString(R.string.to_finish_n, endDistances.second)
         }
 
         // Numbered by the first entry equal to p, shown 1-based, so index 0 prints as 1.

@@ -36,9 +36,8 @@ object WaypointIconUtils {
      * null when an asset cannot be loaded or composed.
      */
     fun getWaypointIcon(context: Context, iconPath: String, text: String): Bitmap? {
-        val scope = GlobalScope
         return runBlocking {
-            scope.async(Dispatchers.IO) {
+            GlobalScope.async(Dispatchers.IO) {
                 if (iconPath.startsWith("icons/basic") || iconPath.startsWith("icons/round")) {
                     return@async getBitmapFromAssets(context, iconPath)
                 }
@@ -77,7 +76,7 @@ object WaypointIconUtils {
                 createTextIcon(context, text, true)
             }
             else -> {
-                return createIcon(context, BACKGROUND_WAYPOINT_SELECTED, iconPath)
+                createIcon(context, BACKGROUND_WAYPOINT_SELECTED, iconPath)
             }
         }
     }
@@ -115,31 +114,28 @@ object WaypointIconUtils {
         var textToShow = text
         val hue = if (isSelected){  SELECTED_COLOR } else Color.BLACK
         val realTextPaint = Paint().apply {
-            val textSize: Float = context.resources.getDimensionPixelSize(R.dimen.waypoint_icon_text_size).toFloat()
-
-            this.textSize = textSize
+            this.textSize = context.resources.getDimensionPixelSize(R.dimen.waypoint_icon_text_size).toFloat()
             isAntiAlias = true
         }
-        // Despite the name, boxHeightMinimum is the width of twelve dashes and sets the minimum
-        // box width. The width of "Yy" in boxHeightMaximum is the unit for every vertical size
-        // below.
-        val boxHeightMinimum: Float = realTextPaint.measureText("------------")
-        val boxHeightMaximum = realTextPaint.measureText("Yy")
+        // boxWidthMinimum, the width of twelve dashes, sets the minimum box width. The width of
+        // "Yy" in heightUnit is the unit for every vertical size below.
+        val boxWidthMinimum: Float = realTextPaint.measureText("------------")
+        val heightUnit = realTextPaint.measureText("Yy")
         // Text over 15 characters keeps its first 15, trimmed, plus "...". A 20-character label
         // therefore shows at most 18 characters.
         if (text.length > 15) {
             textToShow = text.substring(0, 15).trim() + "..."
         }
         val textWidth = realTextPaint.measureText(textToShow)
-        val boxWidth = (if (textWidth > boxHeightMinimum) textWidth else boxHeightMinimum) + margin
+        val boxWidth = (if (textWidth > boxWidthMinimum) textWidth else boxWidthMinimum) + margin
         // With a unit of 20 px, the box is 36 px tall, the text baseline sits at 20 + 16/3 ≈ 25.3,
         // and the bitmap is 50 px tall, which leaves 14 px under the box for the arrow.
-        val boxHeight = 1.8f * boxHeightMaximum
-        val textYCoordinate = boxHeightMaximum + (boxHeight - boxHeightMaximum) / 3
-        val totalHeight = (boxHeightMaximum * 2.5).roundToInt()
+        val boxHeight = 1.8f * heightUnit
+        val textYCoordinate = heightUnit + (boxHeight - heightUnit) / 3
+        val totalHeight = (heightUnit * 2.5).roundToInt()
         val bitmap = Bitmap.createBitmap(boxWidth.roundToInt(), totalHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        val boxRect = RectF(0f, 0f, boxWidth.toFloat(), boxHeight.toFloat())
+        val boxRect = RectF(0f, 0f, boxWidth, boxHeight)
         val arc = 7 * scale
         val arc2 = 7 * scale
         val textColor = Color.BLACK

@@ -44,7 +44,7 @@ data class MapCache(private val mapName: String, private val cacheTime: MapCache
     fun get(name: String): ByteArray? {
         var fis: FileInputStream? = null
         var output: ByteArrayOutputStream? = null
-        var retour: ByteArray? = null
+        var result: ByteArray? = null
         try {
             // if the file does not exist
             val file = File(cacheFolder, name)
@@ -67,7 +67,7 @@ data class MapCache(private val mapName: String, private val cacheTime: MapCache
                 output.write(buffer, 0, n)
             }
             output.flush()
-            retour = output.toByteArray()
+            result = output.toByteArray()
         } catch (e: Exception) {
             e.printStackTrace();
         } catch (err: OutOfMemoryError) {
@@ -83,6 +83,6 @@ data class MapCache(private val mapName: String, private val cacheTime: MapCache
             }
         }
         // Null means missing, expired, unreadable or too large.
-        return retour;
+        return result;
     }
 }

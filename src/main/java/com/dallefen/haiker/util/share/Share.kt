@@ -54,8 +54,7 @@ class Share(private val context: Context) {
                 intent.putExtra(Intent.EXTRA_TEXT, stringForShare)
                 intent.type = "text/plain"
                 // The chooser makes the user pick a target app each time.
-                val startIntent = Intent.createChooser(intent, null)
-                context.startActivity(startIntent)
+                context.startActivity(Intent.createChooser(intent, null))
             }
         } catch (error: Exception) {
             Toast.makeText(context, R.string.supported_application_was_not_found, Toast.LENGTH_LONG)
