@@ -4,8 +4,8 @@
 # - puts the classes of every AAR (copied to target/aars by maven-dependency-plugin) into
 #   target/classes, so they are on the compile and test class paths;
 # - links src/main/res, src/main/assets, the assets of jars (unpacked to target/jar-assets) and
-#   the AARs' resources with Debian's aapt into R.java (for the app, app.tracklia, app.core and
-#   every AAR package) and target/resources.ap_;
+#   the AARs' resources with Debian's aapt into R.java (for the app, app.tracklia, app.core, app.logger
+#   and every AAR package) and target/resources.ap_;
 # - writes the test_config.properties that points Robolectric at the manifest and resources.ap_.
 set -euo pipefail
 base=$1 target=$2 framework=$3

@@ -28,7 +28,7 @@ open class MapView @JvmOverloads constructor(context: Context, attrs: AttributeS
         AndroidAssets.init(context)
         DateTimeAdapter.init(DateTime())
         ThreadUtils.init()
-        CanvasAdapter.dpi = (resources.displayMetrics.density * 160).toInt().toFloat()
+        CanvasAdapter.dpi = (resources.displayMetrics.density * CanvasAdapter.DEFAULT_DPI).toInt().toFloat()
         Tile.SIZE = Tile.calculateTileSize()
     }
 

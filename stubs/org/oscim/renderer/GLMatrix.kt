@@ -41,14 +41,14 @@ class GLMatrix {
         for (i in 0 until cnt) project(src, srcOffset + i * 2, dst, dstOffset + i * 2, 2)
     }
 
-    private fun project(src: FloatArray, so: Int, dst: FloatArray, d: Int, size: Int) {
-        val x = src[so]
-        val y = src[so + 1]
-        val z = if (size == 3) src[so + 2] else 0f
+    private fun project(src: FloatArray, srcOffset: Int, dst: FloatArray, dstOffset: Int, size: Int) {
+        val x = src[srcOffset]
+        val y = src[srcOffset + 1]
+        val z = if (size == 3) src[srcOffset + 2] else 0f
         val w = 1f / (x * m[3] + y * m[7] + z * m[11] + m[15])
-        dst[d] = (x * m[0] + y * m[4] + z * m[8] + m[12]) * w
-        dst[d + 1] = (x * m[1] + y * m[5] + z * m[9] + m[13]) * w
-        if (size == 3) dst[d + 2] = (x * m[2] + y * m[6] + z * m[10] + m[14]) * w
+        dst[dstOffset] = (x * m[0] + y * m[4] + z * m[8] + m[12]) * w
+        dst[dstOffset + 1] = (x * m[1] + y * m[5] + z * m[9] + m[13]) * w
+        if (size == 3) dst[dstOffset + 2] = (x * m[2] + y * m[6] + z * m[10] + m[14]) * w
     }
 
     fun multiplyRhs(rhs: GLMatrix) {

@@ -1,10 +1,10 @@
 package app.core.progress
 
 import android.os.Bundle
+import android.content.Context
 import android.content.DialogInterface
 import android.view.inputmethod.InputMethodManager
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -22,7 +22,7 @@ open class BaseDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         if (activity != null) {
-            val imm = activity!!.getSystemService(AppCompatActivity.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Hides the keyboard of the focused view inside the dialog before it goes away.
             if (this.dialog != null && imm.isActive) {
                 val currentFocus = this.dialog?.currentFocus

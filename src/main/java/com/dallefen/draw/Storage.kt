@@ -16,9 +16,8 @@ object Storage {
         var file: File? = File.createTempFile(fileName, ".png", context.cacheDir)
 
         try {
-            val bitmapStream = FileOutputStream(file)
             // PNG is lossless, so the quality value 75 is ignored. Nothing written returns null too.
-            if (!bitmapStream.use { bitmap.compress(Bitmap.CompressFormat.PNG, 75, it) }) file = null
+            if (!FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 75, it) }) file = null
         } catch (e: Exception) {
             e.printStackTrace()
             // Any write failure returns null to the caller.

@@ -242,7 +242,7 @@ class MapFragmentTest {
     }
 
     @Test
-    fun floatingMenuOpensItemsAndImportStartsTheImportScreen() {
+    fun floatingMenuOpensItemsAndImportOpensTheFileChooser() {
         val activity = start()
         val fab = activity.findViewById<FabView>(R.id.fab)
         fab.binding.fabMain.performClick()

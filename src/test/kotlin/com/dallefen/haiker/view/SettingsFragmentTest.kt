@@ -48,7 +48,7 @@ class SettingsFragmentTest {
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
 
-    private fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    private fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog()
 
     @Test
     fun distanceUnitChangesWhatConversionManagerPrints() {

@@ -26,9 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The shop on the billing stand-in. MapSelectionFragment (brought into the build elsewhere) is
- * not driven here: its offline tab is unlocked exactly when CryptoPreferences.isPro, and the map
- * it opens with is Preferences.selectedMapType, so those are what these tests check.
+ * The shop on the billing stand-in. MapSelectionFragment is not driven here: its offline tab is
+ * unlocked exactly when CryptoPreferences.isPro, and the map it opens with is Preferences.selectedMapType, so those are what these tests check.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopFragmentTest {
